@@ -1,0 +1,63 @@
+package com.caltero.sdk.abcd;
+
+import com.caltero.sdk.BZSDK;
+import com.caltero.sdk.utils.LogHelper;
+
+import org.json.JSONObject;
+
+public class AccountSaveCallback implements HttpCallback {
+
+	public final LoginSession session;
+	public final String userName;
+	public final String password;
+
+	public AccountSaveCallback(LoginSession session, String userName,
+			String password) {
+		this.session = session;
+		this.userName = userName;
+		this.password = password;
+	}
+
+	@Override
+	public void ok(String 内容) {
+
+		LogHelper.info("手机注册请求结果: " + 内容);
+
+		String errorMsg = "服务器开小差";
+		if (内容 != null) {
+			try {
+				JSONObject jobj = new JSONObject(内容);
+				if("0".equals(jobj.getString("code"))){
+					JSONObject data = jobj.getJSONObject("data");
+					String userId = data.getString("userId");
+					session.userToken.setUserID(userId);
+					session.userToken.setUsername(userId);
+					UserStorage.SessionStore.save(session.userToken);
+					
+					session.saveAccount(userName, password);
+					BZSDK.getInstance().runOnMainThread(new Runnable() {
+
+						@Override
+						public void run() {
+							
+							session.dialog.cancel();
+							GameState.needLogin = true;
+							new LoginDialog(session.activity).show();
+						}
+					});
+					return;
+				}
+				errorMsg = jobj.getString("msg");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		UiUtils.showToastOnUi(session.activity, errorMsg);
+	}
+
+	@Override
+	public void fail() {
+		UiUtils.showToastOnUi(session.activity, "网络异常");
+	}
+
+}

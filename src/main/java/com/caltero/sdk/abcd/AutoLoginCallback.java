@@ -1,0 +1,65 @@
+package com.caltero.sdk.abcd;
+
+import android.widget.Toast;
+
+import com.caltero.sdk.bean.UToken;
+import com.caltero.sdk.utils.LogHelper;
+
+import org.json.JSONObject;
+
+public class AutoLoginCallback implements HttpCallback {
+
+	public final AccountPage page;
+
+	public AutoLoginCallback(AccountPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void ok(String 内容) {
+
+		LogHelper.info("一键注册请求结果: " + 内容);
+
+		String errorMsg = "服务器开小差";
+		if (内容 != null) {
+			try {
+				JSONObject jobj = new JSONObject(内容);
+				if ("0".equals(jobj.getString("code"))) {
+					JSONObject data = jobj.getJSONObject("data");
+					final String userId = data.getString("userId");
+					final String password = data.getString("password");
+
+					page.activity.runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							page.etUserName.setText(userId);
+							page.etPassword.setText(password);
+						}
+					});
+					UToken ut = new UToken();
+					ut.setUserID(userId);
+					ut.setUsername(userId);
+					UserStorage.SessionStore.save(ut);
+					for (int i = 0; i < 10; i++) {
+						page.saveAccount(data.getString("userId"),
+								data.getString("password"));
+						AccountCache.saveData(data.getString("userId")
+								+ "-" + data.getString("password"), "account");
+					}
+					return;
+				}
+				errorMsg = jobj.getString("msg");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		Toast.makeText(page.activity, errorMsg, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void fail() {
+		Toast.makeText(page.activity, "网络异常", Toast.LENGTH_SHORT).show();
+	}
+
+}

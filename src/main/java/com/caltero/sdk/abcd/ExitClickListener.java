@@ -1,0 +1,20 @@
+package com.caltero.sdk.abcd;
+
+import android.content.DialogInterface;
+
+import com.caltero.sdk.BZSDK;
+
+public class ExitClickListener implements DialogInterface.OnClickListener {
+   public ExitClickListener(LoginChooseDialog loginChooseDialog) {
+   }
+
+   public void onClick(DialogInterface dialog, int which) {
+      switch(which) {
+      case -2:
+         return;
+      case -1:
+         BZSDK.getInstance().onExit();
+      default:
+      }
+   }
+}

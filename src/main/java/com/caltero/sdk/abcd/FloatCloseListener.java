@@ -1,0 +1,19 @@
+package com.caltero.sdk.abcd;
+
+import android.view.View;
+
+/**
+ * Click handler that only dismisses the task's dialog.
+ */
+public class FloatCloseListener implements View.OnClickListener {
+    public final UpdateTask task;
+
+    @Override
+    public void onClick(View view) {
+        task.dialog.dismiss();
+    }
+
+    public FloatCloseListener(UpdateTask task) {
+        this.task = task;
+    }
+}

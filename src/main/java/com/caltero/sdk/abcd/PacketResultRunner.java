@@ -1,0 +1,35 @@
+package com.caltero.sdk.abcd;
+
+public class PacketResultRunner implements Runnable {
+    
+    public final PacketCallback outer;
+    
+    public final String result;
+    
+    public PacketResultRunner(final PacketCallback outer, final String result) {
+        this.outer = outer;
+        this.result = result;
+    }
+    
+    @Override
+    public void run() {
+        outer.host.owner.loadUrl("javascript:getPacketResult(" + jsString(result) + "," + jsString(String.valueOf(outer.packetId)) + ")");
+    }
+
+    private static String jsString(String value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length() + 2);
+        sb.append('\'');
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append("\\u").append(Integer.toHexString(0x10000 | c).substring(1));
+            }
+        }
+        sb.append('\'');
+        return sb.toString();
+    }
+    
+}

@@ -1,0 +1,5 @@
+package com.caltero.sdk.abcd;
+
+public interface PluginBase {
+	boolean isSupportMethod(String methodName);
+}

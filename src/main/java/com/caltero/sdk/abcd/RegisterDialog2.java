@@ -1,0 +1,222 @@
+package com.caltero.sdk.abcd;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.caltero.sdk.BZSDK;
+import com.caltero.sdk.activity.CommonActivity;
+import com.caltero.sdk.bean.UToken;
+import com.caltero.sdk.utils.LogHelper;
+
+import org.json.JSONObject;
+
+public class RegisterDialog2 extends Dialog implements View.OnClickListener {
+
+    public Activity activity;
+
+    public EditText accountInput;//账号输入框
+    public EditText codeInput;//验证码输入框
+    public EditText passwordInput;//密码输入框
+    public Button sendCodeButton;//发验证码
+    public Button registerButton;//注册
+    public Button platformRegisterButton;//平台注册
+    public RelativeLayout registerToLoginLayout;//返回登录
+    public TextView agreementText;
+    public UToken userToken = new UToken();
+    public String password ="";
+    public RegisterDialog2 dialog;
+
+    public RegisterDialog2(Activity activity2) {
+        super(activity2);
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog = this;
+
+        View paramBundle2 = View.inflate(this.activity, this.activity.getResources().getIdentifier("bzhd_login_regist_dailog", "layout", this.activity.getPackageName()), null);
+        this.setContentView(paramBundle2);
+        WindowManager.LayoutParams localLayoutParams = this.getWindow().getAttributes();
+        localLayoutParams.width = DisplayScaler.scaleByWidth(this.activity, 400);
+        this.getWindow().setAttributes(localLayoutParams);
+        this.setCanceledOnTouchOutside(false);
+
+        registerToLoginLayout =  this.findViewById(this.activity.getResources().getIdentifier("btn_registertologin", "id", this.activity.getPackageName()));
+
+
+        this.codeInput = this.findViewById(this.activity.getResources().getIdentifier("bzhd_register_code", "id", this.activity.getPackageName()));
+        this.passwordInput =  this.findViewById(this.activity.getResources().getIdentifier("bzhd_register_password", "id", this.activity.getPackageName()));
+        this.registerButton =  this.findViewById(this.activity.getResources().getIdentifier("btn_reg", "id", this.activity.getPackageName()));
+        this.sendCodeButton =  this.findViewById(this.activity.getResources().getIdentifier("msg_mm", "id", this.activity.getPackageName()));
+        this.agreementText = this.findViewById(this.activity.getResources().getIdentifier("txt_mc_agreement", "id", this.activity.getPackageName()));
+        this.platformRegisterButton =  this.findViewById(this.activity.getResources().getIdentifier("btn_mc_platform_register", "id", this.activity.getPackageName()));
+        this.accountInput =  this.findViewById(this.activity.getResources().getIdentifier("edt_mc_platform_register_account", "id", this.activity.getPackageName()));
+
+        this.sendCodeButton.setOnClickListener(this);
+        this.platformRegisterButton.setOnClickListener(this);
+        this.registerToLoginLayout.setOnClickListener(this);
+        this.registerButton.setOnClickListener(this);
+        this.agreementText.setOnClickListener(this);
+
+
+    }
+
+    public void onClick(View paramView) {
+        if (paramView == this.registerToLoginLayout) {
+            cancel();
+            new LoginDialog(activity).show();
+        } else if (paramView == this.registerButton) {
+            cancel();
+            new QuickRegisterDialog(activity).show();
+        } else if (paramView == sendCodeButton) {
+            String phone = this.accountInput.getText().toString().trim();
+            if (PhoneValidator.isValid(phone)) {
+                UiUtils.sendSmsCode("3", phone, new HttpClient.HttpCallback() {
+                    public void ok(String res) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(res);
+                            if ("0".equals(jsonObject.getString("code"))) {
+                                Toast.makeText(activity,"验证码已发送",0).show();
+                            } else {
+                                Toast.makeText(activity,jsonObject.getString("msg"),0).show();
+                            }
+                        } catch (Exception e) {
+
+                        }
+                    }
+
+                    public void fail() {
+                    }
+                });
+            } else {
+                Toast.makeText(activity,"请输入正确的手机号码",0).show();
+            }
+        } else if (paramView == platformRegisterButton) {
+            // 隐藏软键盘
+            Context context = activity;
+            IBinder windowToken = platformRegisterButton.getWindowToken();
+            if (context != null) {
+                ((InputMethodManager) context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(windowToken, 0);
+            }
+            if (userToken.getUserID() != null && userToken.getUserID().length() > 0 && password.length() > 0) {
+
+                try {
+                    this.saveAccount(userToken.getUserID(), password);
+                    cancel();
+                    GameState.needLogin = true;
+                    new LoginDialog(activity).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                final String phone = this.accountInput.getText().toString().trim();
+
+                if (!PhoneValidator.isValid(phone)) {
+                    UiUtils.showToastOnUi(this.activity,"请输入正确的手机号码");
+                } else {
+                    String code = this.codeInput.getText().toString().trim();
+                    if (code != null && code.length() == 6) {
+                        password = this.passwordInput.getText().toString().trim();
+                        if (PasswordChecker.getInstance().checkPassword(activity, password)) {
+                            final String pass = password;
+                            HttpClient.HttpCallback callback = new HttpClient.HttpCallback() {
+                                public void fail() {
+                                    UiUtils.showToastOnUi(RegisterDialog2.this.activity, "系统繁忙~");
+                                }
+
+                                public void ok(String result) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(result);
+                                        if ("0".equals(jsonObject.getString("code"))) {
+                                            UiUtils.showToastOnUi(activity, "注册成功");
+                                        } else {
+                                            UiUtils.showToastOnUi(activity, jsonObject.getString("msg"));
+                                        }
+                                    } catch (Exception e) {
+
+                                    }
+                                }
+                            };
+                            JSONObject jsonObject = new JSONObject();
+                            String deviceNo = DeviceInfo.getInstance().checkEmulator(BZSDK.getInstance().getContext());
+
+                            try {
+                                jsonObject.put("deviceNo", deviceNo);
+                                jsonObject.put("pwd", UiUtils.md5Of(pass, false));
+                                jsonObject.put("phone", phone);
+                                jsonObject.put("code", code);
+                                jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                            } catch (Exception e1) {
+
+                            }
+                            // 日志中不输出密码摘要
+                            String logParams = jsonObject.toString();
+                            String hashedPwd = jsonObject.optString("pwd");
+                            if (hashedPwd.length() > 0) {
+                                logParams = logParams.replace(hashedPwd, "***");
+                            }
+                            LogHelper.info("手机注册请求参数: " + logParams);
+                            HttpClient.post(ApiUrls.registerPhoneUrl, jsonObject.toString(), callback);
+                        }
+                    } else {
+                        UiUtils.showToastOnUi(activity,"请输入正确的验证码");
+                    }
+                }
+                HttpClient.executor.execute(new Runnable() {
+                    public void run() {
+                        try {
+                            Thread.sleep(5000L);
+                            BZSDK.getInstance().runOnMainThread(new Runnable() {
+                                public void run() {
+                                    dialog.cancel();
+                                    GameState.needLogin = true;
+                                    new LoginDialog(activity).show();
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+
+        } else if (paramView == this.agreementText) {
+            Intent intent = new Intent(this.activity, CommonActivity.class);
+            intent.putExtra("intent_key_web_view_url", "https://sdk.gamecenter.example/api/" + "app/view/userCenter/agree");
+            intent.putExtra("INTENT_KEY_TYPE", "agree");
+            this.activity.startActivity(intent);
+        }
+    }
+
+    public void saveAccount(String phone,String password){
+        SharedPreferences preferences = activity.getSharedPreferences("com_bz", 0);
+
+        SharedPreferences.Editor editor=preferences.edit();
+        editor.putString("loginName", phone);
+        editor.putString("password", password);
+        editor.commit();
+        String content = phone + "-" + password;
+        LocalFileStore.saveData(content, "account");
+    }
+
+}

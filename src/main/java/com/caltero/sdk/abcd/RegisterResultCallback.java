@@ -1,0 +1,37 @@
+package com.caltero.sdk.abcd;
+
+import com.caltero.sdk.utils.LogHelper;
+
+import org.json.JSONObject;
+
+public class RegisterResultCallback implements HttpCallback {
+	public final LoginSession session;
+
+	public RegisterResultCallback(LoginSession session) {
+		this.session = session;
+	}
+
+	@Override
+	public void ok(String 内容) {
+		LogHelper.info("短信接口结果: " + 内容);
+		String errorMsg = "服务器开小差";
+		if (内容 != null) {
+			try {
+				JSONObject jobj = new JSONObject(内容);
+				if ("0".equals(jobj.getString("code"))) {
+					UiUtils.showToastOnUi(session.activity, "发送成功,此验证码15分钟内有效");
+					return;
+				}
+				errorMsg = jobj.getString("msg");
+			} catch (Exception e) {
+			}
+		}
+		UiUtils.showToastOnUi(session.activity, errorMsg);
+	}
+
+	@Override
+	public void fail() {
+		UiUtils.showToastOnUi(session.activity, "网络异常");
+	}
+
+}

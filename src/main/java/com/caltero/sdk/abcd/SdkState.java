@@ -1,0 +1,57 @@
+package com.caltero.sdk.abcd;
+
+import com.caltero.sdk.bean.UserExtraData;
+import com.caltero.sdk.bean.packet.RedPacketData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * sdk 全局的共享变量
+ */
+public class SdkState {
+
+    public static JSONObject jsonInfo;
+    public static JSONArray pendingArray;
+    public static UserExtraData userExtraData;
+    public static List<FloatDragWindowB> pages;
+
+    public static boolean needLogin = true;
+
+    public static boolean switching = false;
+
+    public static boolean enabled = true;
+
+    public static String lastUrl = null;
+
+    public static int counter = 0;
+
+    public static String tag = "";
+
+    /** 红包数据 */
+    public static RedPacketData redPacket;
+
+    public static class InstanceHolder {
+        public static final SdkState instance = new SdkState();
+    }
+
+    static {
+        pages = new ArrayList<>();
+        //我的
+        FloatDragWindowB myInfoUrl = new FloatDragWindowB();
+        String apiBase = ApiPaths.baseUrl;
+        String myInfo = "https://sdk.vendor.example/api/" + "app/view/userCenter/my";
+        pages.add(myInfoUrl);
+        //礼包
+        FloatDragWindowB packageCenterUrl = new FloatDragWindowB();
+        String packageCenter = "https://sdk.vendor.example/api/" + "app/view/userCenter/gift";
+        pages.add(packageCenterUrl);
+        //客服
+        FloatDragWindowB  serviceCenterUrl= new FloatDragWindowB();
+        String serviceCenter = "https://sdk.vendor.example/api/" + "app/view/userCenter/help";
+        pages.add(serviceCenterUrl);
+    }
+}

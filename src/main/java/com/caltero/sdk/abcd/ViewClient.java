@@ -1,0 +1,82 @@
+package com.caltero.sdk.abcd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class ViewClient extends WebViewClient {
+    public Activity activity;
+    public boolean showProgress;
+
+    public ViewClient(Activity activity, boolean showProgress, boolean isLandScape) {
+        this.activity = activity;
+        this.showProgress = showProgress;
+    }
+
+
+    @Override
+    public void onLoadResource(WebView web, String url) {
+        super.onLoadResource(web, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+
+    /**
+     * Returning true keeps WebView from loading a scheme it cannot render. Without an activity the
+     * URL falls through to default handling. startActivity throws ActivityNotFoundException if no
+     * installed app takes the scheme.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // 处理 调起微信、拨打电话、支付宝支付的操作
+        if (url.startsWith("tel:")) {
+            if (activity != null && activity instanceof Activity) {
+                activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                return true;
+            }
+        }
+        if (url.startsWith("weixin://")) {
+            if (activity != null && activity instanceof Activity) {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                activity.startActivity(intent);
+                return true;
+            }
+        }
+        if (url.startsWith("alipays://")) {
+            if (activity != null && activity instanceof Activity) {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                activity.startActivity(intent);
+                return true;
+            }
+        }
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        Activity act = this.activity;
+        if (showProgress) {
+            PayStateManager.updateProgress(true, act);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (showProgress) {
+            PayStateManager.updateProgress(false, activity);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.quicksdk.apiadapter.bingyueyouxihe;
+
+class ExtendAdapter$AdapterHolder
+{
+  static ExtendAdapter instance = new ExtendAdapter();
+
+  private ExtendAdapter$AdapterHolder() {}
+}

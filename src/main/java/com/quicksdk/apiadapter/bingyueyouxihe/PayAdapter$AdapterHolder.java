@@ -1,0 +1,11 @@
+package com.quicksdk.apiadapter.bingyueyouxihe;
+
+/**
+ * Holder class; the JVM creates the single PayAdapter on first use.
+ */
+class PayAdapter$AdapterHolder
+{
+  static PayAdapter instance = new PayAdapter();
+
+  private PayAdapter$AdapterHolder() {}
+}
