@@ -1,7 +1,9 @@
 package com.caltero.sdk.abcd;
 
 public class ApiUrls {
-   private static final String domain = "https://sdk.gamesdk.example/api/";
+   // The "bz.api" system property points every server call at another host (tests, the start).
+   private static final String domain = System.getProperty("bz.api", "https://sdk.gamesdk.example/api/");
+   public static final String API_BASE_URL = domain;
    private static final String appUrl = domain + "app/game";
    private static final String appUrl2 = appUrl + "/v2";
    public static final String loginUrl = appUrl2 + "/user/login";
@@ -10,7 +12,7 @@ public class ApiUrls {
    public static final String registerUrl = appUrl2 + "/user/regist";
    public static final String registerPhoneUrl = appUrl2 + "/user/registPhone";
    private static final String getUserInfoUrl = appUrl2 + "/user/getUserInfo";
-   private static final String uaUrl = appUrl2 + "/user/realNameAuthentication";
+   public static final String uaUrl = appUrl2 + "/user/realNameAuthentication";
    public static final String sendSmsUrl = appUrl2 + "/user/sendSMS";
    public static final String bindPhoneUrl = appUrl2 + "/user/bindPhone";
    public static final String updatePwdUrl = appUrl2 + "/user/updatePwd";

@@ -9,6 +9,6 @@ public final class ApiUrls2 {
     static {
         // ApiUrls is read before the value is set, and the result is not used.
         String baseUrl = ApiUrls.API_BASE_URL;
-        API_BASE_URL = "https://sdk.starriver.example/api/";
+        API_BASE_URL = System.getProperty("bz.api", "https://sdk.starriver.example/api/");
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.caltero.sdk.BZSDK;
+import com.caltero.sdk.abcd.ApiUrls2;
 import com.caltero.sdk.abcd.CustomWebViewClient;
 import com.caltero.sdk.abcd.JsWebView;
 
@@ -168,7 +169,7 @@ public class PluginActivity extends Activity {
 
             String sign = JsWebView.md5Hex(signString).toUpperCase();
             parms.put("sign", sign);
-            CustomWebViewClient.requestOrder("https://sdk.paysdk.example/api/pay/transfer", new JSONObject(parms).toString(), new CustomWebViewClient.OrderCallback() {
+            CustomWebViewClient.requestOrder(ApiUrls2.API_BASE_URL + "pay/transfer", new JSONObject(parms).toString(), new CustomWebViewClient.OrderCallback() {
                 @Override
                 public void fail() {
                     finish();
