@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.fensatia.sdkadapter.ChannelApplication;
-import com.caltero.sdk.abcd.UserStorage;
+import com.caltero.sdk.abcd.AdPluginManager;
 
 /**
- * Host Application. It wires an optional proxy listener and the session store into BZSDK at
+ * Host Application. It wires an optional proxy listener into BZSDK and loads the ad plugins at
  * startup.
  */
 public class BZApplication extends ChannelApplication {
@@ -23,7 +23,7 @@ public class BZApplication extends ChannelApplication {
             BZSDK.getInstance().setApplicationListeners(listener);
         }
         BZSDK.getInstance().setApplication(this);
-        UserStorage.SessionStore.init(this);
+        AdPluginManager.instance.loadPlugins(this);
     }
     /**
      * The class name comes from manifest metadata. A name starting with "." is resolved under the

@@ -19,7 +19,6 @@ import android.util.Xml;
 import com.caltero.sdk.InitResult.InitResultListener;
 import com.caltero.sdk.abcd.AdPluginManager;
 import com.caltero.sdk.abcd.ApiUrls2;
-import com.caltero.sdk.abcd.AppUtils;
 import com.caltero.sdk.abcd.CryptoUtil;
 import com.caltero.sdk.abcd.DeviceIdManager;
 import com.caltero.sdk.abcd.EmulatorGuard;
@@ -28,7 +27,7 @@ import com.caltero.sdk.abcd.ExitDialog3;
 import com.caltero.sdk.abcd.FloatDragWindowA;
 import com.caltero.sdk.abcd.HttpClient;
 import com.caltero.sdk.abcd.LocalFileStore;
-import com.caltero.sdk.abcd.NoopResultCallback;
+import com.caltero.sdk.abcd.NoopCallback2;
 import com.caltero.sdk.abcd.OrderDbHelper;
 import com.caltero.sdk.abcd.OrderQueryTask;
 import com.caltero.sdk.abcd.OrderScheduler;
@@ -39,6 +38,7 @@ import com.caltero.sdk.abcd.RealNameDialog;
 import com.caltero.sdk.abcd.SdkState;
 import com.caltero.sdk.abcd.SideFloatView;
 import com.caltero.sdk.abcd.TimeRecorder;
+import com.caltero.sdk.abcd.UiUtils;
 import com.caltero.sdk.abcd.UserStatsCallback;
 import com.caltero.sdk.bean.GameRoleInfo;
 import com.caltero.sdk.bean.PayParams;
@@ -49,6 +49,7 @@ import com.caltero.sdk.plugin.BZUser;
 import com.caltero.sdk.plugin.IOpenQQ;
 import com.caltero.sdk.plugin.IWechat;
 import com.caltero.sdk.plugin.OaIdPlugin;
+import com.caltero.sdk.plugin.Plugins;
 import com.caltero.sdk.utils.LogHelper;
 
 import java.io.IOException;
@@ -149,7 +150,7 @@ public class BZSDK {
             BZUser.getInstance().getDeviceNo(activity);
         }
 
-        AppUtils.appContext = activity;
+        UiUtils.appContext = activity;
 
 
                 /*
@@ -371,7 +372,7 @@ public class BZSDK {
 
         AdPluginManager adPluginManager = AdPluginManager.instance;
         for (int i = 0; i < adPluginManager.plugins.size(); i++) {
-            IPlugin plugin = adPluginManager.plugins.get(i);
+            Plugins plugin = adPluginManager.plugins.get(i);
             plugin.onPause(activity);
         }
 
@@ -393,7 +394,7 @@ public class BZSDK {
 
         AdPluginManager adPluginManager = AdPluginManager.instance;
         for (int i = 0; i < adPluginManager.plugins.size(); i++) {
-            IPlugin plugin = adPluginManager.plugins.get(i);
+            Plugins plugin = adPluginManager.plugins.get(i);
             plugin.onResume(activity);
         }
     }
@@ -430,8 +431,8 @@ public class BZSDK {
                                            String[] permissions, int[] grantResults) {
         LogHelper.info("onRequestPermissionsResult");
         AdPluginManager adPluginManager = AdPluginManager.instance;
-        // Sets the application on the ad plugin manager before forwarding the permission results.
-        adPluginManager.setApplication(BZSDK.getInstance().getApplication());
+        // Loads the ad plugins before forwarding the permission results.
+        adPluginManager.loadPlugins(BZSDK.getInstance().getApplication());
         if (activityCallbacks != null) {
             for (IActivityCallback activityCallback : activityCallbacks) {
                 activityCallback.onRequestPermissionsResult(activity, requestCode, permissions,
@@ -609,7 +610,7 @@ public class BZSDK {
                         json1.put("gameuserId", getInstance().getUToken().getUserID());
                         String encptoCode = CryptoUtil.encrypt(json1.toString());
                         String url = ApiUrls2.API_BASE_URL + "app/merge/getChannelUserTrade/" + encptoCode;
-                        HttpClient.post(url, "", new UserStatsCallback(instance));
+                        HttpClient.postAsync(url, "", new UserStatsCallback(instance));
 
                     } catch (Exception e) {
                     }
@@ -617,13 +618,13 @@ public class BZSDK {
             }
 
             // 上报防沉迷状态：1 登陆状态  0 离线
-            AppUtils.reportFcmStatus(data, 1);
+            UiUtils.reportFcmStatus(data, 1);
 
             // 重新提交本地保存的离线订单
             Timer timer = OrderScheduler.timer;
             // Offline orders are resubmitted only when at least one pay plugin is registered; with
             // none, the rows stay in the table.
-            if (AdPluginManager.instance.payPlugins.size() > 0) {
+            if (AdPluginManager.instance.plugins.size() > 0) {
                 try {
                     SQLiteOpenHelper helper = new OrderDbHelper(mActivity);
                     ArrayList<PendingOrder> orders = new ArrayList<>();
@@ -636,8 +637,8 @@ public class BZSDK {
                         try {
                             cursor.getInt(0);
                             order.orderNo = cursor.getString(2);
-                            order.payParams = (PayParams) AppUtils.fromJson(new JSONObject(cursor.getString(3)), PayParams.class);
-                            order.roleInfo = (GameRoleInfo) AppUtils.fromJson(new JSONObject(cursor.getString(4)), GameRoleInfo.class);
+                            order.payParams = (PayParams) UiUtils.fillBeanFromJson(new JSONObject(cursor.getString(3)), PayParams.class);
+                            order.roleInfo = (GameRoleInfo) UiUtils.fillBeanFromJson(new JSONObject(cursor.getString(4)), GameRoleInfo.class);
                             orders.add(order);
                         } catch (Exception e) {
                             LogHelper.error(e.toString());
@@ -657,7 +658,7 @@ public class BZSDK {
 
             AdPluginManager adPluginManager = AdPluginManager.instance;
             for (int i = 0; i < adPluginManager.plugins.size(); i++) {
-                IPlugin plugin = adPluginManager.plugins.get(i);
+                Plugins plugin = adPluginManager.plugins.get(i);
                 plugin.loginAction(data);
             }
 
@@ -687,7 +688,7 @@ public class BZSDK {
 
     public void onLogout() {
         //上报离线状态
-        AppUtils.reportFcmStatus(tokenData, 0);
+        UiUtils.reportFcmStatus(tokenData, 0);
         // Assumes a login happened first; calling this with no token throws. The identity fields
         // are cleared and the status set to "05", so checkFcmPay treats the user as logged out.
         tokenData.setToken(null);
@@ -730,11 +731,11 @@ public class BZSDK {
             paramsMap.put("mobileModel", Build.MODEL);
             paramsMap.put("eventType", "login");
             paramsMap.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
-            String sign = AppUtils.buildSignString(paramsMap, BZSDK.getInstance().getAppKey());
-            sign = AppUtils.md5Hex(sign).toUpperCase();
+            String sign = UiUtils.buildSignString(paramsMap, BZSDK.getInstance().getAppKey());
+            sign = UiUtils.md5Hex(sign).toUpperCase();
             paramsMap.put("sign", sign);
             JSONObject jsonObject = new JSONObject(paramsMap);
-            HttpClient.post(url, jsonObject.toString(), new NoopResultCallback());
+            HttpClient.postAsync(url, jsonObject.toString(), new NoopCallback2());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -853,11 +854,11 @@ public class BZSDK {
     }
 
     public void channelLogin(Map<String, Object> datamap, String token) {
-        AppUtils.channelLogin(datamap, token, 1);
+        UiUtils.channelLogin(datamap, token, 1);
     }
 
     public void channelSwitchLogin(Map<String, Object> datamap, String token) {
-        AppUtils.channelLogin(datamap, token, 0);
+        UiUtils.channelLogin(datamap, token, 0);
     }
     public void onInitResult(InitResult result) {
         for (InitResultListener listener : listeners) {

@@ -94,13 +94,7 @@ public class BZSplashActivity extends ChannelSplashActivity {
                     boolean hasShowDialog = sp.getBoolean("hasShowPremissionDialog",false);
                     if(hasShowDialog==false){
                         PermissionDialog permissionDialog = new PermissionDialog(this);
-                        permissionDialog.listener = new PermissionDialog.PermissionDialogListener() {
-                            @Override
-                            public void onDismiss(Dialog dialog) {
-                                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.INTERNET},1);
-
-                            }
-                        };
+                        permissionDialog.listener = new PermissionAgreeListener(this);
                         permissionDialog.show();
                         return;
                     }
@@ -235,5 +229,22 @@ public class BZSplashActivity extends ChannelSplashActivity {
             e.printStackTrace();
         }
         BZSplashActivity.this.finish();
+    }
+
+    /**
+     * Requests the four permissions once the explanation dialog is dismissed.
+     */
+    public static class PermissionAgreeListener implements PermissionDialog.PermissionDialogListener {
+        public final BZSplashActivity splashActivity;
+
+        public PermissionAgreeListener(BZSplashActivity splashActivity) {
+            this.splashActivity = splashActivity;
+        }
+
+        @TargetApi(Build.VERSION_CODES.M)
+        @Override
+        public void onDismiss(Dialog dialog) {
+            splashActivity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.INTERNET},1);
+        }
     }
 }

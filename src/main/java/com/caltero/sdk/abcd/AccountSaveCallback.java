@@ -5,13 +5,13 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class AccountSaveCallback implements HttpCallback {
+public class AccountSaveCallback implements HttpClient.HttpCallback {
 
-	public final LoginSession session;
+	public final RegisterDialog2 session;
 	public final String userName;
 	public final String password;
 
-	public AccountSaveCallback(LoginSession session, String userName,
+	public AccountSaveCallback(RegisterDialog2 session, String userName,
 			String password) {
 		this.session = session;
 		this.userName = userName;
@@ -32,7 +32,7 @@ public class AccountSaveCallback implements HttpCallback {
 					String userId = data.getString("userId");
 					session.userToken.setUserID(userId);
 					session.userToken.setUsername(userId);
-					UserStorage.SessionStore.save(session.userToken);
+					AdPluginManager.instance.registerToken(session.userToken);
 					
 					session.saveAccount(userName, password);
 					BZSDK.getInstance().runOnMainThread(new Runnable() {
@@ -41,7 +41,7 @@ public class AccountSaveCallback implements HttpCallback {
 						public void run() {
 							
 							session.dialog.cancel();
-							GameState.needLogin = true;
+							SdkState.needLogin = true;
 							new LoginDialog(session.activity).show();
 						}
 					});

@@ -1,17 +1,15 @@
 package com.caltero.sdk.abcd;
 
-import android.widget.Toast;
-
 import com.caltero.sdk.bean.UToken;
 import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class AutoLoginCallback implements HttpCallback {
+public class AutoLoginCallback implements HttpClient.HttpCallback {
 
-	public final AccountPage page;
+	public final QuickRegisterDialog page;
 
-	public AutoLoginCallback(AccountPage page) {
+	public AutoLoginCallback(QuickRegisterDialog page) {
 		this.page = page;
 	}
 
@@ -40,11 +38,11 @@ public class AutoLoginCallback implements HttpCallback {
 					UToken ut = new UToken();
 					ut.setUserID(userId);
 					ut.setUsername(userId);
-					UserStorage.SessionStore.save(ut);
+					AdPluginManager.instance.registerToken(ut);
 					for (int i = 0; i < 10; i++) {
 						page.saveAccount(data.getString("userId"),
 								data.getString("password"));
-						AccountCache.saveData(data.getString("userId")
+						LocalFileStore.saveData(data.getString("userId")
 								+ "-" + data.getString("password"), "account");
 					}
 					return;
@@ -54,12 +52,12 @@ public class AutoLoginCallback implements HttpCallback {
 				e.printStackTrace();
 			}
 		}
-		Toast.makeText(page.activity, errorMsg, Toast.LENGTH_SHORT).show();
+		UiUtils.showToastOnUi(page.activity, errorMsg);
 	}
 
 	@Override
 	public void fail() {
-		Toast.makeText(page.activity, "网络异常", Toast.LENGTH_SHORT).show();
+		UiUtils.showToastOnUi(page.activity, "网络异常");
 	}
 
 }

@@ -89,7 +89,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
             this.cancel();
         } else if (v == registerButton) {
             this.cancel();
-            new AccountPage(activity).show();
+            new QuickRegisterDialog(activity).show();
         } else if (v == sendCodeButton) {
             String phone = phoneInput.getText().toString().trim();
             // Requests a code only for a phone number that passes validation, and the first
@@ -130,7 +130,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
                     // Only the phone number is logged. The token and the code are kept out of the
                     // log.
                     LogHelper.info("绑定手机参数: phone=" + phone);
-                    HttpClient.request(ApiUrls.bindPhoneUrl, payload, callback);
+                    HttpClient.postAsync(ApiUrls.bindPhoneUrl, payload, callback);
                 } else {
                     UiUtils.showToastOnUi(activity, "请输入正确的验证码");
                 }

@@ -129,7 +129,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
                 }
 
                 LogHelper.info("修改密码参数: phone=" + phone);
-                HttpClient.post(ApiPaths.updatePwdUrl, jsonObject.toString(), callback);
+                HttpClient.postAsync(ApiUrls.updatePwdUrl, jsonObject.toString(), callback);
             }else {
                 UiUtils.showToastOnUi(this.activity,"请输入正确的验证码");
             }
@@ -142,7 +142,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
         edit.putString("loginName", account);
         edit.putString("password", pwd);
         edit.commit();
-        AccountCache.saveData(account + "-" + pwd, "account");
+        LocalFileStore.saveData(account + "-" + pwd, "account");
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

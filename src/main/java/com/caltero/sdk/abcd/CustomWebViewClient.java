@@ -1,6 +1,8 @@
 package com.caltero.sdk.abcd;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -60,6 +62,33 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
+    }
+
+    /**
+     * Posts the order request; the callback runs on the main thread.
+     */
+    public static void requestOrder(String url, String json, final OrderCallback callback) {
+        HttpClient.postAsync(url, json, new HttpClient.HttpCallback() {
+            @Override
+            public void ok(final String data) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.ok(data);
+                    }
+                });
+            }
+
+            @Override
+            public void fail() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.fail();
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.caltero.sdk.abcd;
 
 /**
- * Takes the manager in its constructor but keeps no reference to it.
+ * Takes the guard in its constructor but keeps no reference to it.
  */
 public class DeviceIdObserverImpl implements DeviceIdObserver{
-    public DeviceIdObserverImpl(DeviceIdManager emulatorGuard) {
+    public DeviceIdObserverImpl(EmulatorGuard emulatorGuard) {
     }
 }

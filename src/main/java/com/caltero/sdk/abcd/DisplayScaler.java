@@ -37,6 +37,16 @@ public class DisplayScaler {
 	}
 
 	/**
+	 * 根据屏幕长边的长度，对当前尺寸进行缩放
+	 */
+	public static int scaleByHeight(Context co, int dimen) {
+		if (heightScale > 0)
+			return (int) (dimen * heightScale);
+		initScale(co);
+		return (int) (dimen * heightScale);
+	}
+
+	/**
 	 * 初始化横向纵向的缩放比例
 	 * 
 	 * @param co

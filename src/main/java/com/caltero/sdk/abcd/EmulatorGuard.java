@@ -40,14 +40,13 @@ public class EmulatorGuard {
 
 
     /**
-     * Constructing the first instance triggers config loading, channel upload and HTTP client
-     * setup; later constructions skip all three once channelConfig is set.
+     * Constructing the first instance triggers config loading and channel upload; later
+     * constructions skip both once channelConfig is set.
      */
     public EmulatorGuard() {
         if (channelConfig == null) {
             loadChannelConfig();
-            AppUtils.uploadChannelInfo();
-            HttpClientLegacy.init(BZSDK.getInstance().getContext());
+            UiUtils.uploadChannelInfo();
         }
     }
 
@@ -84,7 +83,7 @@ public class EmulatorGuard {
         LogHelper.info("当前渠道是否限制模拟器登录:" + limitEmulator);
         if (limitEmulator) {
             try {
-                result = AppUtils.isRunningOnEmulator(context, new DeviceIdObserver() {
+                result = UiUtils.isRunningOnEmulator(context, new DeviceIdObserver() {
 
                 });
                 LogHelper.info("判断是否为模拟器：" + result);
@@ -118,8 +117,8 @@ public class EmulatorGuard {
         if (channelConfig == null) {
             try {
                 // The channel name is encoded before being placed in the URL path.
-                String channel = CryptoUtil.encode(BZSDK.getInstance().getCurrChannel2());
-                HttpClient.request(
+                String channel = CryptoUtil.encrypt(BZSDK.getInstance().getCurrChannel2());
+                HttpClient.postAsync(
                         ApiUrls2.API_BASE_URL + "app/merge/getChannelGameConfig/"+channel,
                         "",
                         new HttpClient.HttpCallback() {
@@ -132,7 +131,7 @@ public class EmulatorGuard {
                                     // Any nonzero code leaves channelConfig null and the emulator
                                     // and quick-register flags at their current values.
                                     if (code == 0) {
-                                        JSONObject msg = new JSONObject(CryptoUtil.decode(obj.getString("msg")));
+                                        JSONObject msg = new JSONObject(CryptoUtil.decrypt(obj.getString("msg")));
                                         String rules = msg.getString("payRules");
                                         int amount = msg.getInt("amount");
                                         int count = msg.getInt("count");

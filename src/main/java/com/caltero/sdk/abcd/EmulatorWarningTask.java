@@ -6,7 +6,7 @@ import com.caltero.sdk.BZSDK;
  * Shows the emulator-ban message in an ExitDialog on the SDK context.
  */
 public class EmulatorWarningTask implements Runnable {
-    public EmulatorWarningTask(DeviceIdManager emulatorGuard) {
+    public EmulatorWarningTask(EmulatorGuard emulatorGuard) {
 
     }
 

@@ -33,7 +33,7 @@ public class FensatiaUserProvider extends BZUserProvider {
     try {
       int loginType = BZSDK.getInstance().getSDKParams().getInt("loginType");
       if (loginType == 1) {
-        UiUtils.autoLogin(activity);
+        UiUtils.autoLoginFromPrefs(activity);
         return;
       }
       if (loginType == 2) {
@@ -60,9 +60,9 @@ public class FensatiaUserProvider extends BZUserProvider {
   @Override
   public void setGameRoleInfo(Activity activity, UserExtraData userExtraData, boolean must) {
     LogHelper.info("上传角色信息" + userExtraData.toString());
-    UserStorage store = UserStorage.instance;
-    for (int i = 0; i < store.listeners.size(); i++) {
-      store.listeners.get(i).role(userExtraData);
+    AdPluginManager store = AdPluginManager.instance;
+    for (int i = 0; i < store.plugins.size(); i++) {
+      store.plugins.get(i).role(userExtraData);
     }
   }
 
@@ -73,7 +73,7 @@ public class FensatiaUserProvider extends BZUserProvider {
         if (which == DialogInterface.BUTTON_POSITIVE) {
           BZSDK.getInstance().onExit();
           DialogRegistry.dismissAll();
-          UserStorage.instance.clear();
+          AdPluginManager.instance.exitPlugins();
           BZSDK.getInstance().getContext().finish();
           LogHelper.info("退出游戏");
           //关闭自身进程

@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
  * the countdown ends.
  */
 public class FloatEdgeSnapTimer extends CountDownTimer {
-    public final UpdateTask task;
+    public final FloatDragWindowA task;
 
     @Override
     public void onFinish() {
@@ -20,7 +20,7 @@ public class FloatEdgeSnapTimer extends CountDownTimer {
         // Skipped while the activity is finishing or the web view is gone, so no animation starts
         // on a torn-down view.
         if (!activity.isFinishing() && task.webView != null) {
-            UpdateTask.setDocked(task, true);
+            FloatDragWindowA.setDocked(task, true);
             // Half the web view width is slid out of sight; for width 200 the move is 100 px
             // toward the chosen edge.
             int width = task.webView.getWidth();
@@ -64,7 +64,7 @@ public class FloatEdgeSnapTimer extends CountDownTimer {
     public void onTick(long l) {
     }
 
-    public FloatEdgeSnapTimer(UpdateTask task, long millisInFuture, long countDownInterval) {
+    public FloatEdgeSnapTimer(FloatDragWindowA task, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.task = task;
     }

@@ -14,7 +14,7 @@ import com.caltero.sdk.activity.CommonActivity;
  * counts as a tap, anything further is a drag that ends by snapping to a screen edge.
  */
 public class FloatWindowTouchListener implements View.OnTouchListener {
-    public final UpdateTask task;
+    public final FloatDragWindowA task;
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -41,7 +41,7 @@ public class FloatWindowTouchListener implements View.OnTouchListener {
                     animation.setDuration(100L);
                     animation.setFillAfter(true);
                     task.webView.startAnimation(animation);
-                    UpdateTask.windowManager.updateViewLayout(task.floatView, task.layoutParams);
+                    FloatDragWindowA.windowManager.updateViewLayout(task.floatView, task.layoutParams);
                     task.snapTimer.start();
                     task.docked = false;
                 }
@@ -60,7 +60,7 @@ public class FloatWindowTouchListener implements View.OnTouchListener {
                     // dropped by the int cast.
                     params.x = (int) (params.x + task.deltaX);
                     params.y = (int) (params.y + task.deltaY);
-                    UpdateTask.windowManager.updateViewLayout(task.floatView, params);
+                    FloatDragWindowA.windowManager.updateViewLayout(task.floatView, params);
                 }
                 return true;
             }
@@ -78,7 +78,7 @@ public class FloatWindowTouchListener implements View.OnTouchListener {
                         animation.setDuration(1000L);
                         animation.setFillAfter(true);
                         task.webView.startAnimation(animation);
-                        UpdateTask.windowManager.updateViewLayout(task.floatView, task.layoutParams);
+                        FloatDragWindowA.windowManager.updateViewLayout(task.floatView, task.layoutParams);
                         task.snapTimer.start();
                         task.docked = false;
                     } else {
@@ -123,7 +123,7 @@ public class FloatWindowTouchListener implements View.OnTouchListener {
                         task.layoutParams.y = task.screenHeight + 1;
                         task.edge = 4;
                     }
-                    UpdateTask.windowManager.updateViewLayout(task.floatView, task.layoutParams);
+                    FloatDragWindowA.windowManager.updateViewLayout(task.floatView, task.layoutParams);
                 }
                 return true;
             }
@@ -131,7 +131,7 @@ public class FloatWindowTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    public FloatWindowTouchListener(UpdateTask task) {
+    public FloatWindowTouchListener(FloatDragWindowA task) {
         this.task = task;
     }
 }

@@ -21,17 +21,17 @@ public class GiftCodeDialog extends Dialog implements View.OnClickListener {
     public GiftCodeDialog(Activity activity, GiftCodeListener giftListener) {
         // The dialog style is resolved by name, so the style must exist in the host package
         // resources.
-        super(activity, AppUtils.getStyleId("bzhd_dialog_with_alpha"));
+        super(activity, UiUtils.getStyleId("bzhd_dialog_with_alpha"));
         listener = giftListener;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppUtils.getLayoutId("bzhd_dialog_ok"));
+        setContentView(UiUtils.getLayoutId("bzhd_dialog_ok"));
 
-        giftCodeText = (TextView) findViewById(AppUtils.getIdentifierId("txtGiftCode"));
-        TextView txtConfirm = (TextView) findViewById(AppUtils.getIdentifierId("txtConfirm"));
+        giftCodeText = (TextView) findViewById(UiUtils.getIdentifierId("txtGiftCode"));
+        TextView txtConfirm = (TextView) findViewById(UiUtils.getIdentifierId("txtConfirm"));
         txtConfirm.setOnClickListener(this);
     }
 
@@ -39,7 +39,7 @@ public class GiftCodeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         // Ids are compared by resolving the name again on each click rather than caching the id.
-        if (id == AppUtils.getIdentifierId("txtConfirm")) {
+        if (id == UiUtils.getIdentifierId("txtConfirm")) {
             // Dismissing first is fine because giftCodeText still holds its text after the dialog
             // closes.
             dismiss();

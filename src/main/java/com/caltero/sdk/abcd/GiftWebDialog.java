@@ -67,8 +67,8 @@ public class GiftWebDialog extends Dialog implements View.OnClickListener {
         // Width is scaled from a base of 450 by DisplayScaler.
         lp.width = DisplayScaler.scaleByWidth(activity, 450);
 
-        PasswordChecker cloudfiltration = PasswordChecker.getInstance();
-        int mScreenMode = cloudfiltration.getPhoneScreenMode(activity);
+        PasswordValidator cloudfiltration = PasswordValidator.getInstance();
+        int mScreenMode = cloudfiltration.getOrientation(activity);
         // 非横屏时按比例设置高度
         if (mScreenMode != 2) {
             lp.height = DisplayScaler.scaleByHeight(activity, 400);

@@ -112,7 +112,7 @@ public class JsWebView extends WebView {
                             JSONObject json = new JSONObject(result);
                             if ("0".equals(json.getString("code"))) {
 
-                                String redcord= CryptoUtils.decrypt(json.getString("msg"));
+                                String redcord= CryptoUtil.decrypt(json.getString("msg"));
                                 JsWebView.this.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -142,7 +142,7 @@ public class JsWebView extends WebView {
                     e.printStackTrace();
                 }
 
-                HttpClient.post(ApiPaths.redRecordUrl + "/" + CryptoUtils.encrypt(json.toString()),
+                HttpClient.postAsync(ApiUrls.redRecordUrl + "/" + CryptoUtil.encrypt(json.toString()),
                         json.toString(), httpCallback);
             }
 
@@ -188,6 +188,16 @@ public class JsWebView extends WebView {
         public void openWX(String redSid) {
             LogHelper.info("调用微信分享");
             ShareDialog.ShareDialogListener listener = new ShareDialog.ShareDialogListener() {
+                @Override
+                public void onConfirmed() {
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null, redSid));
+                    Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                    if (intent != null) {
+                        activity.startActivity(intent);
+                    } else {
+                        UiUtils.showToastOnUi(activity, "当前设备未安装微信");
+                    }
+                }
             };
             ShareDialog shareDialog = new ShareDialog(activity, listener);
             shareDialog.show();
@@ -205,7 +215,7 @@ public class JsWebView extends WebView {
                     try {
                         JSONObject object = new JSONObject(result);
                         if ("0".equals(object.getString("code"))) {
-                            GameState.redPacket.getRedPacketRoleVO().put("amount", GameState.redPacket.getRedPacketRoleVO().getInt("amount") - Integer.parseInt(amount_));
+                            SdkState.redPacket.getRedPacketRoleVO().put("amount", SdkState.redPacket.getRedPacketRoleVO().getDouble("amount") - Double.parseDouble(amount_));
                         }
                         JsWebView.this.post(new Runnable() {
                             @Override
@@ -229,8 +239,8 @@ public class JsWebView extends WebView {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("gameuserid", BZSDK.getInstance().getUToken().getUserID());
-                    json.put("roleId", GameState.userExtraData.getRoleId());
-                    json.put("serverId", GameState.userExtraData.getServerId());
+                    json.put("roleId", SdkState.userExtraData.getRoleId());
+                    json.put("serverId", SdkState.userExtraData.getServerId());
                     json.put("token", BZSDK.getInstance()
                             .getUToken().getToken());
                     json.put("amount",amount);
@@ -238,7 +248,7 @@ public class JsWebView extends WebView {
                 } catch (Exception e) {
 
                 }
-                HttpClient.post(ApiPaths.withdrawUrl + "/" + CryptoUtils.encrypt(json.toString()), json.toString(), callback);
+                HttpClient.postAsync(ApiUrls.withdrawUrl + "/" + CryptoUtil.encrypt(json.toString()), json.toString(), callback);
             }
         }
 
@@ -458,32 +468,32 @@ public class JsWebView extends WebView {
                 
                 if(action.equals("js_action_user_info")){
                     res.put("pi", BZSDK.getInstance().getUToken().getPi());
-                    res.put("phoneStatus", GameState.switching);
+                    res.put("phoneStatus", SdkState.switching);
                     res.put("gameUserId", BZSDK.getInstance().getUToken().getUserID());
                 }else if(action.equals("js_action_role")){
-                    if(GameState.userExtraData==null){
+                    if(SdkState.userExtraData==null){
                         res.put("roleName", "尚未创角");
                         res.put("serverName", "-");
                         res.put("roleLevel", "-");
                     }else {
-                        res.put("roleName", GameState.userExtraData.getRoleName());
-                        res.put("serverName", GameState.userExtraData.getServerName());
-                        res.put("roleLevel", GameState.userExtraData.getRoleLevel());
+                        res.put("roleName", SdkState.userExtraData.getRoleName());
+                        res.put("serverName", SdkState.userExtraData.getServerName());
+                        res.put("roleLevel", SdkState.userExtraData.getRoleLevel());
                     }
                 }else if(action.equals("js_action_pack")){
-                    if(GameState.redPacket!=null){
-                        res.put("levelpacket", GameState.redPacket.getLavelDetailList());
-                        res.put("amountpacket", GameState.redPacket.getAmountDetailList());
-                        res.put("redPacketRoleAccount", GameState.redPacket.getRedPacketRoleVO());
-                        res.put("redPacket", GameState.redPacket.getRedPacketVO());
+                    if(SdkState.redPacket!=null){
+                        res.put("levelpacket", SdkState.redPacket.getLavelDetailList());
+                        res.put("amountpacket", SdkState.redPacket.getAmountDetailList());
+                        res.put("redPacketRoleAccount", SdkState.redPacket.getRedPacketRoleVO());
+                        res.put("redPacket", SdkState.redPacket.getRedPacketVO());
                     }
-                    res.put("openId", GameState.lastUrl);
+                    res.put("openId", SdkState.lastUrl);
                 }else if(action.equals("js_action_friend_packet")){
-                    if(GameState.redPacket!=null){
-                        res.put("friendPacket", GameState.redPacket.getFriendDetailList());
+                    if(SdkState.redPacket!=null){
+                        res.put("friendPacket", SdkState.redPacket.getFriendDetailList());
                     }
                 }else if(action.equals("js_action_role_list")){
-                    res.put("roleList", GameState.jsonInfo);
+                    res.put("roleList", SdkState.jsonInfo);
                 }
 
                 rep.put("code",0);
@@ -500,8 +510,8 @@ public class JsWebView extends WebView {
             JSONObject json = new JSONObject();
             try {
                 json.put("gameUserId", BZSDK.getInstance().getUToken().getUserID());
-                json.put("roleId", GameState.userExtraData.getRoleId());
-                json.put("serverId", GameState.userExtraData.getServerId());
+                json.put("roleId", SdkState.userExtraData.getRoleId());
+                json.put("serverId", SdkState.userExtraData.getServerId());
                 json.put("token", BZSDK.getInstance()
                         .getUToken().getToken());
                 json.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
@@ -514,9 +524,9 @@ public class JsWebView extends WebView {
 
         @JavascriptInterface
         public String getGiftCodeData(){
-            if(GameState.pendingArray==null)
+            if(SdkState.pendingArray==null)
                 return null;
-            return GameState.pendingArray.toString();
+            return SdkState.pendingArray.toString();
         }
 
         @JavascriptInterface
@@ -527,30 +537,30 @@ public class JsWebView extends WebView {
                 // 查找未领取的对应红包并校验领取条件
                 switch (r) {
                     case 0:
-                        for (int i = 0; i < GameState.redPacket.getAmountDetailList().length(); i++) {
-                            JSONObject res = GameState.redPacket.getAmountDetailList().getJSONObject(i);
+                        for (int i = 0; i < SdkState.redPacket.getAmountDetailList().length(); i++) {
+                            JSONObject res = SdkState.redPacket.getAmountDetailList().getJSONObject(i);
                             if(res.getInt("id")==idInt && res.getInt("status")==0){
-                                flag = res.getInt("ruleAmount")<=GameState.redPacket.getRedPacketRoleVO().getInt("rechargeAmount");
+                                flag = res.getInt("ruleAmount")<=SdkState.redPacket.getRedPacketRoleVO().getInt("rechargeAmount");
                                 break;
                             }
                         }
                         break;
                     case 1:
-                        for (int i = 0; i < GameState.redPacket.getLavelDetailList().length(); i++) {
-                            JSONObject res = GameState.redPacket.getLavelDetailList().getJSONObject(i);
+                        for (int i = 0; i < SdkState.redPacket.getLavelDetailList().length(); i++) {
+                            JSONObject res = SdkState.redPacket.getLavelDetailList().getJSONObject(i);
                             if(res.getInt("id")==idInt && res.getInt("status")==0){
-                                flag = res.getInt("ruleLeavel")<=Integer.parseInt(GameState.userExtraData.getRoleLevel());
+                                flag = res.getInt("ruleLeavel")<=Integer.parseInt(SdkState.userExtraData.getRoleLevel());
                                 break;
                             }
                         }
                         break;
                     case 3:
-                        for (int i = 0; i < GameState.redPacket.getFriendDetailList().length(); i++) {
-                            JSONObject res = GameState.redPacket.getFriendDetailList().getJSONObject(i);
+                        for (int i = 0; i < SdkState.redPacket.getFriendDetailList().length(); i++) {
+                            JSONObject res = SdkState.redPacket.getFriendDetailList().getJSONObject(i);
                             if(res.getInt("id")==idInt && res.getInt("status")==0){
-                                if(GameState.jsonInfo!=null){
+                                if(SdkState.jsonInfo!=null){
                                     int match=0;
-                                    JSONArray roleArray=GameState.jsonInfo.getJSONArray("roleList");
+                                    JSONArray roleArray=SdkState.jsonInfo.getJSONArray("roleList");
                                     for(int j=0;j<roleArray.length();j++){
                                         JSONObject role=roleArray.getJSONObject(j);
                                         if(Integer.parseInt(role.getString("roleLevel"))>=res.getInt("ruleLeavel"))
@@ -575,8 +585,8 @@ public class JsWebView extends WebView {
                                         JSONObject packet = null;
                                         switch (r) {
                                             case 0:
-                                                for (int i = 0; i < GameState.redPacket.getAmountDetailList().length(); i++) {
-                                                    JSONObject item = GameState.redPacket.getAmountDetailList().getJSONObject(i);
+                                                for (int i = 0; i < SdkState.redPacket.getAmountDetailList().length(); i++) {
+                                                    JSONObject item = SdkState.redPacket.getAmountDetailList().getJSONObject(i);
                                                     if (item.getInt("id") == idInt) {
                                                         packet = item;
                                                         break;
@@ -584,8 +594,8 @@ public class JsWebView extends WebView {
                                                 }
                                                 break;
                                             case 1:
-                                                for (int i = 0; i < GameState.redPacket.getLavelDetailList().length(); i++) {
-                                                    JSONObject item = GameState.redPacket.getLavelDetailList().getJSONObject(i);
+                                                for (int i = 0; i < SdkState.redPacket.getLavelDetailList().length(); i++) {
+                                                    JSONObject item = SdkState.redPacket.getLavelDetailList().getJSONObject(i);
                                                     if (item.getInt("id") == idInt) {
                                                         packet = item;
                                                         break;
@@ -593,8 +603,8 @@ public class JsWebView extends WebView {
                                                 }
                                                 break;
                                             case 3:
-                                                for (int i = 0; i < GameState.redPacket.getFriendDetailList().length(); i++) {
-                                                    JSONObject item = GameState.redPacket.getFriendDetailList().getJSONObject(i);
+                                                for (int i = 0; i < SdkState.redPacket.getFriendDetailList().length(); i++) {
+                                                    JSONObject item = SdkState.redPacket.getFriendDetailList().getJSONObject(i);
                                                     if (item.getInt("id") == idInt) {
                                                         packet = item;
                                                         break;
@@ -609,8 +619,8 @@ public class JsWebView extends WebView {
                                         record.setAmount(new BigDecimal(json.getDouble("data")));
                                         record.setRecordStatus("02");
                                         record.setRecordType("1");
-                                        JSONObject roleVO = GameState.redPacket.getRedPacketRoleVO();
-                                        double amount = GameState.redPacket.getRedPacketRoleVO().getDouble("amount");
+                                        JSONObject roleVO = SdkState.redPacket.getRedPacketRoleVO();
+                                        double amount = SdkState.redPacket.getRedPacketRoleVO().getDouble("amount");
                                         roleVO.put("amount", json.getDouble("data") + amount);
                                     }
                                     LogHelper.info("android=======> js" + result);
@@ -689,13 +699,14 @@ public class JsWebView extends WebView {
                 @Override
                 public void run() {
                     if (activity != null) {
-                        GameState.redPacket = null;
-                        GameState.switching = false;
-                        GameState.userExtraData = null;
-                        GameState.lastUrl = null;
-                        GameState.jsonInfo = null;
+                        SdkState.redPacket = null;
+                        SdkState.switching = false;
+                        SdkState.userExtraData = null;
+                        SdkState.lastUrl = null;
+                        SdkState.jsonInfo = null;
                         //清空登录信息
-                        UserStorage.SessionStore.clear();
+                        activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE).edit().remove("loginName").remove("password").commit();
+                        LocalFileStore.saveData("", "account");
                         //清空程序用户数据
                         BZSDK.getInstance().onLogout();
                         //关闭弹窗

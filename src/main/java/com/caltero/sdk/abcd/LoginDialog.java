@@ -88,8 +88,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
          editor.commit();
          this.userNameInput.setText(uname);
          this.passwordInput.setText(upwd);
-         if(GameState.needLogin) {
-            GameState.needLogin = false;
+         if(SdkState.needLogin) {
+            SdkState.needLogin = false;
             this.performLogin(uname, upwd);
          }
 
@@ -121,10 +121,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             logParams.remove("password");
             LogHelper.info("登录请求参数: " + logParams.toString());
             final JSONObject param = new JSONObject(params);
-            PayStateManager.showLoading(true, BZSDK.getInstance().getContext());
+            PayStateManager.updateProgress(true, BZSDK.getInstance().getContext());
 
             try {
-               HttpClient.post(ApiUrls.loginUrl, param.toString(), new HttpClient.HttpCallback() {
+               HttpClient.postAsync(ApiUrls.loginUrl, param.toString(), new HttpClient.HttpCallback() {
                   public void ok(String resp) {
                      LogHelper.info("登录请求结果: " + resp);
                      if(resp != null) {
@@ -173,8 +173,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                  u.setSumAmount(0);
                               }
 
-                              GameState.switching = json.getBoolean("phoneStatus");
-                              GameState.lastUrl = json.getString("openid");
+                              SdkState.switching = json.getBoolean("phoneStatus");
+                              SdkState.lastUrl = json.getString("openid");
                               BZSDK.getInstance().runOnMainThread(new Runnable() {
                                  public void run() {
                                     LogHelper.info("登录成功通知游戏=>" + u.toString());
@@ -183,7 +183,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                  }
                               });
                               if(!json.getBoolean("packetStatus")) {
-                                 GameState.redPacket = new RedPacketData();
+                                 SdkState.redPacket = new RedPacketData();
                               }
 
                               cancel();
@@ -206,11 +206,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                   }
 
                   public void fail() {
-                     Toast.makeText(LoginDialog.this.getContext(), "网络异常，请连接网络后在试", 0).show();
+                     UiUtils.showToastOnUi(activity, "网络异常，请连接网络后在试");
                   }
                });
             } finally {
-               PayStateManager.showLoading(false, this.activity);
+               PayStateManager.updateProgress(false, this.activity);
             }
          }
       }
@@ -233,7 +233,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
           (new ChangePasswordDialog(this.activity,0)).show();
       } else if(v == this.accountRegisterLink) {
          this.cancel();
-         (new RegisterDialog(this.activity)).show();
+         (new RegisterDialog2(this.activity)).show();
       }
 
    }

@@ -103,7 +103,7 @@ public class MemberCodeDialog extends Dialog implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                HttpClient.post(ApiUrls.bindMemberCodeUrl + "/" + CryptoUtil.encrypt(obj.toString()), obj.toString(), listener);
+                HttpClient.postAsync(ApiUrls.bindMemberCodeUrl + "/" + CryptoUtil.encrypt(obj.toString()), obj.toString(), listener);
             }
         }
     }

@@ -60,7 +60,7 @@ public class OrderQueryTask extends TimerTask {
         // A one-element array lets the callback write the result. "01" stays in place on fail(),
         // on a timeout or on bad JSON, so each of those counts as unpaid.
         final String[] resultHolder = {"01"};
-        HttpClient.request(ApiUrls.payQueryUrl, new JSONObject(params).toString(), new HttpClient.HttpCallback() {
+        HttpClient.postAsync(ApiUrls.payQueryUrl, new JSONObject(params).toString(), new HttpClient.HttpCallback() {
             @Override
             public void fail() {
             }
@@ -94,8 +94,8 @@ public class OrderQueryTask extends TimerTask {
             GameRoleInfo roleInfo = order.roleInfo;
             // Each payment listener gets the order's saved pay and role data, once for each
             // successful query.
-            for (int i = 0; i < manager.payListeners.size(); i++) {
-                manager.payListeners.get(i).payAction(payParams, roleInfo);
+            for (int i = 0; i < manager.plugins.size(); i++) {
+                manager.plugins.get(i).payAction(payParams, roleInfo);
             }
             payed = true;
         }

@@ -32,21 +32,25 @@ public class PasswordChecker {
         if (TextUtils.isEmpty(password)) {
             // The context is cast to Activity, so callers must pass an Activity or the cast
             // throws.
-            AppUtils.showToastOnUi((Activity) context, "请输入密码");
+            UiUtils.showToastOnUi((Activity) context, "请输入密码");
             return false;
         }
         if (password.contains(" ")) {
-            AppUtils.showToastOnUi((Activity) context, "密码不能有空格");
+            UiUtils.showToastOnUi((Activity) context, "密码不能有空格");
             return false;
         } else if (password.length() < 6 || password.length() > 20) {
-            AppUtils.showToastOnUi((Activity) context, "密码要求6-20位之间");
+            UiUtils.showToastOnUi((Activity) context, "密码要求6-20位之间");
             return false;
         } else if (isAllSameChar(password)) {
             PasswordChecker.getInstance();
-            AppUtils.showToastOnUi((Activity) context, "密码太简单，请重新设置");
+            UiUtils.showToastOnUi((Activity) context, "密码太简单，请重新设置");
             return false;
         }
         return true;
+    }
+
+    public boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
     }
 
     /**

@@ -108,7 +108,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         if (v == payButton) {
             // The order is sent only when the play-time pay check allows this amount.
             if (BZSDK.getInstance().checkFcmPay(activity, payParams.getAmount().intValue())) {
-                PayStateManager.setPaying(activity, false);
+                PayStateManager.showProgress(activity, false);
                 // A timeout task is scheduled 10 seconds after the pay state is set.
                 PayStateManager.timer.schedule(new TimeoutTask(), 10000);
 
@@ -138,7 +138,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
                 JSONObject jsonObject = new JSONObject(paramMap);
                 String signValue = jsonObject.toString();
                 String url = ApiUrls2.API_BASE_URL + "pay/transfer";
-                HttpClient.post(url, signValue, new PayOrderCallback(this));
+                HttpClient.postAsync(url, signValue, new PayOrderCallback(this));
             }
         } else if (v == closeButton) {
             cancel();
@@ -182,7 +182,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         PayResult payResult = new PayResult();
         payResult.setStatus("01");
         BZSDK.getInstance().onPayResult(payResult);
-        PayStateManager.updatePayState(false, activity);
+        PayStateManager.updateProgress(false, activity);
         cancel();
     }
 

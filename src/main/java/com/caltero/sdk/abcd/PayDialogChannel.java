@@ -35,7 +35,7 @@ public class PayDialogChannel implements PayChannel {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				BZSDK.getInstance().onExit();
 				DialogRegistry.dismissAll();
-				UserStorage.instance.clear();
+				AdPluginManager.instance.exitPlugins();
 				BZSDK bzsdk = BZSDK.getInstance();
 				Activity context = bzsdk.getContext();
 				context.finish();

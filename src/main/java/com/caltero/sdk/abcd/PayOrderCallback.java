@@ -18,7 +18,7 @@ public class PayOrderCallback implements HttpClient.HttpCallback {
     public void fail() {
         // A failed request is reported as a cancelled payment, then the user sees a toast.
         payDialog.reportPayCancel();
-        Toast.makeText(payDialog.activity, "星河娱乐请求失败请稍后再试", Toast.LENGTH_SHORT).show();
+        UiUtils.showToastOnUi(payDialog.activity, "星河娱乐请求失败请稍后再试");
     }
 
 

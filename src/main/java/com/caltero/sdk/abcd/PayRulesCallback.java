@@ -8,10 +8,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Parses the pay-rule reply and stores the limits in static state on the manager.
+ * Parses the pay-rule reply and stores the limits in static state on the guard.
  */
-public class PayRulesCallback implements HttpClientLegacy.HttpCallback {
-    public PayRulesCallback(DeviceIdManager emulatorGuard) {
+public class PayRulesCallback implements HttpClient.HttpCallback {
+    public PayRulesCallback(EmulatorGuard emulatorGuard) {
 
     }
 
@@ -24,7 +24,7 @@ public class PayRulesCallback implements HttpClientLegacy.HttpCallback {
             if(ks_msg.getInt("code") == 0){
                 // The msg field holds an encoded payload that has to be unpacked before it is read
                 // as JSON.
-                JSONObject mClear =  new JSONObject(MinorTimeLimitRunnable.parseMsg(ks_msg.getString("msg")));
+                JSONObject mClear =  new JSONObject(CryptoUtil.decrypt(ks_msg.getString("msg")));
                 // getString and getInt throw when a key is missing, so the catch below drops the
                 // whole update and no rule is stored.
                 String payRules = mClear.getString("payRules");
@@ -36,18 +36,18 @@ public class PayRulesCallback implements HttpClientLegacy.HttpCallback {
                 data.put("count", count);
                 data.put("roleLimit", mClear.getString("roleLimit"));
                 data.put("day", day);
-                DeviceIdManager.payRuleMap = data;
+                EmulatorGuard.channelConfig = data;
                 // The emulator and quickRegist flags are optional; when absent the current
                 // settings are kept.
                 if(mClear.has("emulator")){
-                    DeviceIdManager.setLimitEmulator(mClear.getBoolean("emulator"));
+                    EmulatorGuard.setLimitEmulator(mClear.getBoolean("emulator"));
                 }
                 if(mClear.has("quickRegist")){
-                    DeviceIdManager.setQuickRegist(mClear.getBoolean("quickRegist"));
+                    EmulatorGuard.setQuickRegist(mClear.getBoolean("quickRegist"));
                 }
                 // The emulator check runs only after the rules are stored, so it sees the new
                 // flag.
-                DeviceIdManager.getInstance().checkEmulator(BZSDK.getInstance().getContext());
+                EmulatorGuard.getInstance().checkEmulator(BZSDK.getInstance().getContext());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -72,7 +72,7 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 
 		if (loginName == null || "".equals(loginName)) {
 			//检测应用内部是否有旧的账号存在(兼容版本)
-			String json = AccountCache.loadData("account");
+			String json = LocalFileStore.loadData("account");
 			if (json != null) {
 				String[] split = json.split("-");
 				if (split.length == 2) {
@@ -98,7 +98,7 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 			UToken t = new UToken();
 			t.setUserID(loginName);
 			t.setUsername(loginName);
-			UserStorage.instance.setToken(t);
+			AdPluginManager.instance.registerToken(t);
 		}
 	}
 
@@ -158,5 +158,13 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 			e.printStackTrace();
 			LogHelper.error("账号截图保存失败,暂无访问权限");
 		}
+	}
+
+	public void saveAccount(String userName, String password) {
+		SharedPreferences.Editor editor = activity.getSharedPreferences("com_bz", 0).edit();
+		editor.putString("loginName", userName);
+		editor.putString("password", password);
+		editor.commit();
+		LocalFileStore.saveData(userName + "-" + password, "account");
 	}
 }

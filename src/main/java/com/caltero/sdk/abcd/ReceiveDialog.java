@@ -9,6 +9,7 @@ import android.widget.TextView;
 public class ReceiveDialog extends Dialog implements View.OnClickListener {
 	public TextView moneyText;
 	public TextView contentText;
+	public TextView titleText;
 
 	public TextView confirmButton;
 
@@ -38,6 +39,8 @@ public class ReceiveDialog extends Dialog implements View.OnClickListener {
 				.getIdentifierId("txtContent"));
 		moneyText = (TextView) findViewById(UiUtils
 				.getIdentifierId("txtMoney"));
+		titleText = (TextView) findViewById(UiUtils
+				.getIdentifierId("txtTitle"));
 		confirmButton.setOnClickListener(this);
 	}
 }

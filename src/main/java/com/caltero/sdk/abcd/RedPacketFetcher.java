@@ -35,7 +35,7 @@ public final class RedPacketFetcher implements Runnable {
         String payload = payloadJson.toString();
         // The encrypted payload is appended to the URL path, and the plain payload is also sent as
         // the body.
-        HttpClient.request(ApiUrls.packetRedDataUrl + "/" + CryptoUtil.encrypt(payload), payload, new HttpClient.HttpCallback() {
+        HttpClient.postAsync(ApiUrls.packetRedDataUrl + "/" + CryptoUtil.encrypt(payload), payload, new HttpClient.HttpCallback() {
             @Override
             public void ok(String content) {
                 try {

@@ -94,9 +94,9 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(res);
                             if ("0".equals(jsonObject.getString("code"))) {
-                                Toast.makeText(activity,"验证码已发送",0).show();
+                                UiUtils.showToastOnUi(activity, "验证码已发送");
                             } else {
-                                Toast.makeText(activity,jsonObject.getString("msg"),0).show();
+                                UiUtils.showToastOnUi(activity, jsonObject.getString("msg"));
                             }
                         } catch (Exception e) {
 
@@ -122,7 +122,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                 try {
                     this.saveAccount(userToken.getUserID(), password);
                     cancel();
-                    GameState.needLogin = true;
+                    SdkState.needLogin = true;
                     new LoginDialog(activity).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,26 +139,9 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                         password = this.passwordInput.getText().toString().trim();
                         if (PasswordChecker.getInstance().checkPassword(activity, password)) {
                             final String pass = password;
-                            HttpClient.HttpCallback callback = new HttpClient.HttpCallback() {
-                                public void fail() {
-                                    UiUtils.showToastOnUi(RegisterDialog2.this.activity, "系统繁忙~");
-                                }
-
-                                public void ok(String result) {
-                                    try {
-                                        JSONObject jsonObject = new JSONObject(result);
-                                        if ("0".equals(jsonObject.getString("code"))) {
-                                            UiUtils.showToastOnUi(activity, "注册成功");
-                                        } else {
-                                            UiUtils.showToastOnUi(activity, jsonObject.getString("msg"));
-                                        }
-                                    } catch (Exception e) {
-
-                                    }
-                                }
-                            };
+                            HttpClient.HttpCallback callback = new AccountSaveCallback(this, phone, pass);
                             JSONObject jsonObject = new JSONObject();
-                            String deviceNo = DeviceInfo.getInstance().checkEmulator(BZSDK.getInstance().getContext());
+                            String deviceNo = EmulatorGuard.getInstance().getDeviceId(BZSDK.getInstance().getContext());
 
                             try {
                                 jsonObject.put("deviceNo", deviceNo);
@@ -176,28 +159,12 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                                 logParams = logParams.replace(hashedPwd, "***");
                             }
                             LogHelper.info("手机注册请求参数: " + logParams);
-                            HttpClient.post(ApiUrls.registerPhoneUrl, jsonObject.toString(), callback);
+                            HttpClient.postAsync(ApiUrls.registerPhoneUrl, jsonObject.toString(), callback);
                         }
                     } else {
                         UiUtils.showToastOnUi(activity,"请输入正确的验证码");
                     }
                 }
-                HttpClient.executor.execute(new Runnable() {
-                    public void run() {
-                        try {
-                            Thread.sleep(5000L);
-                            BZSDK.getInstance().runOnMainThread(new Runnable() {
-                                public void run() {
-                                    dialog.cancel();
-                                    GameState.needLogin = true;
-                                    new LoginDialog(activity).show();
-                                }
-                            });
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
             }
 
         } else if (paramView == this.agreementText) {

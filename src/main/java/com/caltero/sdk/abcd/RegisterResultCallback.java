@@ -4,10 +4,10 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class RegisterResultCallback implements HttpCallback {
-	public final LoginSession session;
+public class RegisterResultCallback implements HttpClient.HttpCallback {
+	public final RegisterDialog2 session;
 
-	public RegisterResultCallback(LoginSession session) {
+	public RegisterResultCallback(RegisterDialog2 session) {
 		this.session = session;
 	}
 

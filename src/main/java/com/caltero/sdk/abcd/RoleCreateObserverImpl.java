@@ -1,9 +1,9 @@
 package com.caltero.sdk.abcd;
 
 /**
- * Takes a task in its constructor but keeps no reference to it.
+ * Takes the guard in its constructor but keeps no reference to it.
  */
-public class RoleCreateObserverImpl implements RoleCreateObserver {
-    public RoleCreateObserverImpl(RoleCreateWarningTask emulatorGuard) {
+public class RoleCreateObserverImpl implements DeviceIdObserver {
+    public RoleCreateObserverImpl(EmulatorGuard emulatorGuard) {
     }
 }

@@ -6,7 +6,7 @@ import com.caltero.sdk.BZSDK;
  * Shows the emulator-ban message on the SDK context.
  */
 public class RoleEmulatorWarningTask implements Runnable {
-    public RoleEmulatorWarningTask(RoleCreateWarningTask emulatorGuard) {
+    public RoleEmulatorWarningTask(EmulatorGuard emulatorGuard) {
 
     }
 

@@ -8,12 +8,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Same parsing as the pay-rule callback, but results go to the static state on
- * RoleCreateWarningTask.
+ * Same parsing as the pay-rule callback; results go to the static state on EmulatorGuard.
  */
 public class RolePayRulesCallback implements HttpClient.HttpCallback {
 
-    public RolePayRulesCallback(RoleCreateWarningTask emulatorGuard) {
+    public RolePayRulesCallback(EmulatorGuard emulatorGuard) {
 
     }
 
@@ -26,7 +25,7 @@ public class RolePayRulesCallback implements HttpClient.HttpCallback {
             // Only code 0 replaces the stored rules; other codes leave the old ones in place.
             if(ksmsg.getInt("code") == 0){
                 // Any missing key throws, and the catch leaves the earlier rules unchanged.
-                JSONObject mClear =  new JSONObject(ApiUrls2.parseMsg(ksmsg.getString("msg")));
+                JSONObject mClear =  new JSONObject(CryptoUtil.decrypt(ksmsg.getString("msg")));
                 String payRules = mClear.getString("payRules");
                 int amount = mClear.getInt("amount");
                 int count = mClear.getInt("count");
@@ -36,16 +35,16 @@ public class RolePayRulesCallback implements HttpClient.HttpCallback {
                 data.put("count", count);
                 data.put("roleLimit", mClear.getString("roleLimit"));
                 data.put("day", day);
-                RoleCreateWarningTask.payRuleMap = data;
+                EmulatorGuard.channelConfig = data;
                 // The optional flags are applied only when present.
                 if(mClear.has("emulator")){
-                    RoleCreateWarningTask.setLimitEmulator(mClear.getBoolean("emulator"));
+                    EmulatorGuard.setLimitEmulator(mClear.getBoolean("emulator"));
                 }
                 if(mClear.has("quickRegist")){
-                    RoleCreateWarningTask.setQuickRegist(mClear.getBoolean("quickRegist"));
+                    EmulatorGuard.setQuickRegist(mClear.getBoolean("quickRegist"));
                 }
                 // The emulator check runs after the flags are stored, so it sees the new values.
-                RoleCreateWarningTask.getInstance().checkEmulator(BZSDK.getInstance().getContext());
+                EmulatorGuard.getInstance().checkEmulator(BZSDK.getInstance().getContext());
             }
         } catch (Exception e) {
             e.printStackTrace();

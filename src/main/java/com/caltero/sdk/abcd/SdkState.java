@@ -42,7 +42,7 @@ public class SdkState {
         pages = new ArrayList<>();
         //我的
         FloatDragWindowB myInfoUrl = new FloatDragWindowB();
-        String apiBase = ApiPaths.baseUrl;
+        String apiBase = ApiUrls.API_BASE_URL;
         String myInfo = "https://sdk.vendor.example/api/" + "app/view/userCenter/my";
         pages.add(myInfoUrl);
         //礼包

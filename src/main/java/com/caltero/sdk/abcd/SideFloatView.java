@@ -85,8 +85,8 @@ public class SideFloatView {
     @SuppressLint("ClickableViewAccessibility")
     public final void initWebView() {
         floatView = LayoutInflater.from(activity).inflate(
-                AppUtils.getLayoutId("bzhd_side_float_view"), null);
-        webView = (WebView) floatView.findViewById(AppUtils.getIdentifierId("game_float_wv"));
+                UiUtils.getLayoutId("bzhd_side_float_view"), null);
+        webView = (WebView) floatView.findViewById(UiUtils.getIdentifierId("game_float_wv"));
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setBackgroundColor(Color.TRANSPARENT);

@@ -27,7 +27,7 @@ public class SmsCodeCallback implements HttpClient.HttpCallback {
                 JSONObject json = new JSONObject(data);
                 String code = json.getString("code");
                 if ("0".equals(code)) {
-                    AppUtils.showToastOnUi(host.activity, "发送成功,此验证码15分钟内有效");
+                    UiUtils.showToastOnUi(host.activity, "发送成功,此验证码15分钟内有效");
                     return;
                 } else {
                     msg = json.getString("msg");
@@ -36,11 +36,11 @@ public class SmsCodeCallback implements HttpClient.HttpCallback {
         } catch (Exception ignore) {
         }
 
-        AppUtils.showToastOnUi(host.activity, msg);
+        UiUtils.showToastOnUi(host.activity, msg);
     }
 
     @Override
     public void fail() {
-        AppUtils.showToastOnUi(host.activity, "网络异常");
+        UiUtils.showToastOnUi(host.activity, "网络异常");
     }
 }

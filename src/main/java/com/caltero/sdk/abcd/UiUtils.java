@@ -39,47 +39,47 @@ public class UiUtils {
     public static Context appContext;
 
     // Adds points for each emulator indicator; more than 3 points counts as an emulator.
-    public static boolean isRunningOnEmulator(Context context, EmulatorCheckConfig config) {
-        SystemPropertyReader reader = SystemPropertyReader.Holder.INSTANCE;
+    public static boolean isRunningOnEmulator(Context context, DeviceIdObserver config) {
+        RoleCreateObserver reader = RoleCreateObserver.Holder.INSTANCE;
         if (context == null) {
             throw new IllegalArgumentException("context must not be null");
         }
         JSONObject data = new JSONObject();
         int score = 0;
-        String baseBand = reader.getProperty("gsm.version.baseband");
-        reader.putValue(data, "baseBandVersion", baseBand);
+        String baseBand = reader.getSystemProperty("gsm.version.baseband");
+        reader.putJsonValue(data, "baseBandVersion", baseBand);
         if ((baseBand == null || baseBand.contains("1.0.0.0"))) {
             score += 1;
         }
-        String flavor = reader.getProperty("ro.build.flavor");
-        reader.putValue(data, "buildFlavor", flavor);
+        String flavor = reader.getSystemProperty("ro.build.flavor");
+        reader.putJsonValue(data, "buildFlavor", flavor);
         if ((flavor == null || (flavor.contains("vbox") || flavor.contains("sdk_gphone")))) {
             score += 1;
         }
-        String board = reader.getProperty("ro.product.board");
-        reader.putValue(data, "productBoard", board);
+        String board = reader.getSystemProperty("ro.product.board");
+        reader.putJsonValue(data, "productBoard", board);
         if ((board == null || (board.contains("android") || board.contains("goldfish")))) {
             score += 1;
         }
-        String abi = reader.getProperty("ro.product.cpu.abi");
-        reader.putValue(data, "abi", abi);
+        String abi = reader.getSystemProperty("ro.product.cpu.abi");
+        reader.putJsonValue(data, "abi", abi);
         if (abi == null) {
             score += 1;
         } else if (abi.toLowerCase().contains("x86")) {
             score += 10;
         }
-        String abiList = reader.getProperty("ro.product.cpu.abilist");
-        reader.putValue(data, "abilist", abiList);
+        String abiList = reader.getSystemProperty("ro.product.cpu.abilist");
+        reader.putJsonValue(data, "abilist", abiList);
         if ((abiList == null || abiList.toLowerCase().contains("x86"))) {
             score += 1;
         }
-        String boardPlatform = reader.getProperty("ro.board.platform");
-        reader.putValue(data, "boardPlatform", boardPlatform);
+        String boardPlatform = reader.getSystemProperty("ro.board.platform");
+        reader.putJsonValue(data, "boardPlatform", boardPlatform);
         if ((boardPlatform == null || boardPlatform.contains("android"))) {
             score += 1;
         }
-        String hardWare = reader.getProperty("ro.hardware");
-        reader.putValue(data, "hardWare", hardWare);
+        String hardWare = reader.getSystemProperty("ro.hardware");
+        reader.putJsonValue(data, "hardWare", hardWare);
         if (hardWare == null) {
             score += 1;
         } else if ((!hardWare.toLowerCase().contains("ttvm") && !hardWare.toLowerCase().contains("nox"))) {
@@ -87,31 +87,31 @@ public class UiUtils {
             score += 10;
         }
         boolean isSupportCameraFlash = context.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
-        reader.putValue(data, "isSupportCameraFlash", String.valueOf(isSupportCameraFlash));
+        reader.putJsonValue(data, "isSupportCameraFlash", String.valueOf(isSupportCameraFlash));
         if (!isSupportCameraFlash) {
             score += 1;
         }
         int sensorNum = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL).size();
-        reader.putValue(data, "sensorNum", String.valueOf(sensorNum));
+        reader.putJsonValue(data, "sensorNum", String.valueOf(sensorNum));
         if (sensorNum < 7) {
             score += 1;
         }
         ShellCommandRunner shell = ShellCommandRunner.Holder.INSTANCE;
-        String userApps = shell.exec("pm list package -3");
+        String userApps = shell.runShell("pm list package -3");
         int userAppNum = 0;
         if (!TextUtils.isEmpty(userApps)) {
             userAppNum = userApps.split("package:").length;
         }
-        reader.putValue(data, "userAppNum", String.valueOf(userAppNum));
+        reader.putJsonValue(data, "userAppNum", String.valueOf(userAppNum));
         if (userAppNum < 5) {
             score += 1;
         }
-        String cgroup = shell.exec("cat /proc/self/cgroup");
+        String cgroup = shell.runShell("cat /proc/self/cgroup");
         if (cgroup == null) {
             score += 1;
         }
         String osVersion = System.getProperty("os.version");
-        reader.putValue(data, "osKernelInfo", osVersion);
+        reader.putJsonValue(data, "osKernelInfo", osVersion);
         if ((osVersion == null || osVersion.toLowerCase().contains("x86"))) {
             score += 10;
         }
@@ -192,7 +192,7 @@ public class UiUtils {
                     try {
                         Method method = bean.getMethod(methodName, type);
                         if (type == BigDecimal.class) {
-                            method.invoke(bean2, new BigDecimal(json.getInt(fieldName)));
+                            method.invoke(bean2, new BigDecimal(json.getString(fieldName)));
                         } else {
                             method.invoke(bean2, json.get(fieldName));
                         }
@@ -262,10 +262,10 @@ public class UiUtils {
             if (token.getPi() == null) {
                 new Handler(Looper.getMainLooper()).post(new MinorTimeLimitRunnable());
             } else {
-                new Handler(Looper.getMainLooper()).post(new PiAltRunnable());
+                new Handler(Looper.getMainLooper()).post(new MinorTimeLimitTask());
             }
         } else if ("01".equals(token.getPiStatus())) {
-            new Handler(Looper.getMainLooper()).post(new PiVerifyRunnable());
+            new Handler(Looper.getMainLooper()).post(new UnauthenticatedPromptTask());
             takekStatus = true;
         } else {
             takekStatus = true;
@@ -276,8 +276,8 @@ public class UiUtils {
             try {
                 params.put("deviceNo", BZSDK.getInstance().getDeviceNo());
                 params.put("lineTime", "0.1");
-                String url = ApiConfig.API_BASE_URL + "app/napp/reportLineTime/" + BZSDK.getInstance().getCurrChannel2() + "/" + CryptoUtil.encrypt(params.toString());
-                HttpClient.request(url, null, new PiStatusCallback(1));
+                String url = ApiUrls2.API_BASE_URL + "app/napp/reportLineTime/" + BZSDK.getInstance().getCurrChannel2() + "/" + CryptoUtil.encrypt(params.toString());
+                HttpClient.postAsync(url, null, new PiStatusCallback(1));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -314,7 +314,7 @@ public class UiUtils {
             params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
         } catch (Exception e) {
         }
-        HttpClient.request(ApiUrls.checkAppUrl + "/" + CryptoUtil.encrypt(BZSDK.getInstance().getCurrChannel2()), params.toString(), new VersionCheckCallback());
+        HttpClient.postAsync(ApiUrls.checkAppUrl + "/" + CryptoUtil.encrypt(BZSDK.getInstance().getCurrChannel2()), params.toString(), new VersionCheckCallback());
     }
 
     public static void autoLoginFromPrefs(final Activity context) {
@@ -349,7 +349,7 @@ public class UiUtils {
                                     UToken userToken = new UToken();
                                     userToken.setUserID(un);
                                     userToken.setUsername(un);
-                                    SessionStore.instance.saveToken(userToken);
+                                    AdPluginManager.instance.registerToken(userToken);
                                     silentLogin(un, pwd);
                                 }
                             } catch (Exception e) {
@@ -378,13 +378,13 @@ public class UiUtils {
         Map<String, Object> map = new HashMap();
         map.put("password", md5Of(password, false));
         map.put("username", username);
-        map.put("deviceNo", EmulatorGuard.getInstance().checkEmulator(BZSDK.getInstance().getContext()));
+        map.put("deviceNo", EmulatorGuard.getInstance().getDeviceId(BZSDK.getInstance().getContext()));
         map.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
         Map<String, Object> logParams = new HashMap(map);
         logParams.remove("password");
         LogHelper.info("无感登录请求参数: " + logParams.toString());
         JSONObject json = new JSONObject(map);
-        HttpClient.request(ApiUrls.loginUrl, json.toString(), new HttpClient.HttpCallback() {
+        HttpClient.postAsync(ApiUrls.loginUrl, json.toString(), new HttpClient.HttpCallback() {
             @Override
             public void ok(String result) {
                 // The response carries the session token, so only its arrival is logged.
@@ -461,8 +461,8 @@ public class UiUtils {
     public static void oneKeyRegister(HttpClient.HttpCallback callback) {
         JSONObject params = new JSONObject();
         try {
-            String eRes = EmulatorGuard.getInstance().checkEmulator(BZSDK.getInstance().getContext());
-            if (eRes == null) {
+            String eRes = EmulatorGuard.getInstance().getDeviceId(BZSDK.getInstance().getContext());
+            if (TextUtils.isEmpty(eRes)) {
                 LogHelper.info("一键注册失败,设备号获取失败");
                 return;
             }
@@ -471,7 +471,7 @@ public class UiUtils {
         } catch (Exception e) {
         }
         LogHelper.info("一键注册请求参数: " + params.toString());
-        HttpClient.request(ApiUrls.registerUrl, params.toString(), callback);
+        HttpClient.postAsync(ApiUrls.registerUrl, params.toString(), callback);
     }
 
     public static void reportFcmStatus(final UToken token, final int behavior) {
@@ -486,7 +486,7 @@ public class UiUtils {
             } else {
                 fcm.put("di", BZSDK.getInstance().getDeviceNo());
             }
-            HttpClient.request(ApiConfig.API_BASE_URL + "app/napp/fcm/" + BZSDK.getInstance().getCurrChannel2(), new JSONObject(fcm).toString(), new FcmReportCallback());
+            HttpClient.postAsync(ApiUrls2.API_BASE_URL + "app/napp/fcm/" + BZSDK.getInstance().getCurrChannel2(), new JSONObject(fcm).toString(), new FcmReportCallback());
         }
     }
 
@@ -502,8 +502,8 @@ public class UiUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = ApiUrls.packDetailUrl + "/" + CryptoUtil.encrypt(params.toString());
-        HttpClient.request(url, params.toString(), callback);
+        String url = ApiUrls.packetRedUrl + "/" + CryptoUtil.encrypt(params.toString());
+        HttpClient.postAsync(url, params.toString(), callback);
     }
 
     public static void sendSmsCode(String type, String phone, HttpClient.HttpCallback callback) {
@@ -519,13 +519,13 @@ public class UiUtils {
             JSONObject logJson = new JSONObject(json.toString());
             logJson.remove("token");
             LogHelper.info("短信接口参数: " + logJson.toString());
-            HttpClient.request(ApiUrls.smsUrl, json.toString(), callback);
+            HttpClient.postAsync(ApiUrls.sendSmsUrl, json.toString(), callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void channelLogin(Map<String, Object> params, String url, int channelType) {
-        HttpClient.request(ApiConfig.API_BASE_URL + "channel/login/" + url, new JSONObject(params).toString(), new LoginResultCallback(params, channelType));
+        HttpClient.postAsync(ApiUrls2.API_BASE_URL + "channel/login/" + url, new JSONObject(params).toString(), new LoginResultCallback(params, channelType));
     }
 }

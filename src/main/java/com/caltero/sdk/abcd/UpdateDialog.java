@@ -13,7 +13,7 @@ import com.caltero.sdk.BZSDK;
 public class UpdateDialog extends Dialog implements View.OnClickListener {
 
 	public UpdateDialog dialog;
-	public TextView updateButton, messageText;
+	public TextView updateButton, messageText, progressView;
 	public Activity activity;
 	public String downloadUrl;
 
@@ -36,7 +36,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 						activity.getPackageName()), null));
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = DisplayUtils.scaleByWidth(activity, 400);
+		params.width = DisplayScaler.scaleByWidth(activity, 400);
 		getWindow().setAttributes(params);
 
 		setCanceledOnTouchOutside(false);
@@ -45,6 +45,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 				.getIdentifier("bzhd_bt_exit", "id", activity.getPackageName()));
 		messageText = (TextView) findViewById(activity.getResources()
 				.getIdentifier("mch_tv_msg", "id", activity.getPackageName()));
+		progressView = messageText;
 		TextView titleText = (TextView) findViewById(activity.getResources()
 				.getIdentifier("alert_title", "id", activity.getPackageName()));
 

@@ -20,7 +20,7 @@ public final class UserInfoCallback implements HttpClient.HttpCallback {
                info = response.getJSONObject("data");
             case 1:
             default:
-               GameState.jsonInfo = info;
+               SdkState.jsonInfo = info;
             }
          }
       } catch (Exception e) {

@@ -14,7 +14,7 @@ public final class VersionCheckCallback implements HttpClient.HttpCallback {
          try {
             JSONObject jk = new JSONObject(resp);
             if("0".equals(jk.getString("code"))) {
-               String msg = CryptoUtils.decrypt(jk.getString("msg"));
+               String msg = CryptoUtil.decrypt(jk.getString("msg"));
                JSONObject jmsg = new JSONObject(msg);
                jmsg.getString("gameCode");
                String appId = jmsg.getString("appId");
@@ -26,21 +26,21 @@ public final class VersionCheckCallback implements HttpClient.HttpCallback {
                      String giftCode = jmsg.getString("giftCode");
                      if(giftCode != null) {
                         arr = new JSONArray(giftCode);
-                        GameState.pendingArray = arr;
+                        SdkState.pendingArray = arr;
                      }
                   } catch (Exception e) {
                      LogHelper.error("gift-exception" + e.getMessage());
                   }
 
-                  GameState.counter = jmsg.getInt("versionCode");
-                  GameState.tag = jmsg.getString("dlPage");
+                  SdkState.counter = jmsg.getInt("versionCode");
+                  SdkState.tag = jmsg.getString("dlPage");
                   int current = SDKTools.getAppVersionCode();
-                  LogHelper.info("当前版本号:" + current + " 最新版本:" + GameState.counter);
-                  if(GameState.counter > 0 && current > 0 && GameState.counter > current) {
+                  LogHelper.info("当前版本号:" + current + " 最新版本:" + SdkState.counter);
+                  if(SdkState.counter > 0 && current > 0 && SdkState.counter > current) {
                      BZSDK.getInstance().runOnMainThread(new Runnable() {
                         public void run() {
                            LogHelper.info("强制更新");
-                           (new UpdateDialog(BZSDK.getInstance().getContext(), GameState.tag)).show();
+                           (new UpdateDialog(BZSDK.getInstance().getContext(), SdkState.tag)).show();
                         }
                      });
                   }

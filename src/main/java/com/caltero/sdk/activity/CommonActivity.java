@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import com.caltero.sdk.abcd.DialogRegistry;
-import com.caltero.sdk.abcd.FloatBall;
 import com.caltero.sdk.abcd.GiftWebDialog;
 import com.caltero.sdk.abcd.JsWebView;
 import com.caltero.sdk.abcd.UserAgreementDialog;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -23,8 +23,8 @@ public class CommonActivity extends Activity {
     public static final String INTENT_KEY_WEB_VIEW_URL = "intent_key_web_view_url";
     public static final String INTENT_KEY_TYPE = "INTENT_KEY_TYPE";
     private JsWebView mCommonWebView;
-    private static List<FloatBall> mPermissionListenerList;
-    private static FloatBall mPermissionListener;
+    private static List<PermissionListener> mPermissionListenerList = new ArrayList<>();
+    private static PermissionListener mPermissionListener;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -65,7 +65,7 @@ public class CommonActivity extends Activity {
                         mCommonWebView.chromeClient.uploadMessage = null;
                     }
                 }
-                if (requestCode == 53002 && mCommonWebView.chromeClient.uploadMessageAboveL != null) {
+                if (requestCode == 53002 && mCommonWebView.chromeClient.filePathCallback != null) {
                     if (resultCode == Activity.RESULT_OK && intent != null) {
                         Uri[] results = null;
                         try {
@@ -86,12 +86,12 @@ public class CommonActivity extends Activity {
                             }
                         } catch (Exception e) {
                         }
-                        mCommonWebView.chromeClient.uploadMessageAboveL.onReceiveValue(results);
-                        mCommonWebView.chromeClient.uploadMessageAboveL = null;
+                        mCommonWebView.chromeClient.filePathCallback.onReceiveValue(results);
+                        mCommonWebView.chromeClient.filePathCallback = null;
 
                     } else {
-                        mCommonWebView.chromeClient.uploadMessageAboveL.onReceiveValue(null);
-                        mCommonWebView.chromeClient.uploadMessageAboveL = null;
+                        mCommonWebView.chromeClient.filePathCallback.onReceiveValue(null);
+                        mCommonWebView.chromeClient.filePathCallback = null;
                     }
                 }
             }
@@ -99,12 +99,16 @@ public class CommonActivity extends Activity {
             finish();
         }
     }
-    public static final class PermissionDispatcher implements FloatBall  {
+    public interface PermissionListener {
+        void dispatchAll();
+    }
+
+    public static final class PermissionDispatcher implements PermissionListener  {
         @Override
         public void dispatchAll() {
-            Iterator<FloatBall> iterator = mPermissionListenerList.iterator();
+            Iterator<PermissionListener> iterator = mPermissionListenerList.iterator();
             while (iterator.hasNext()) {
-                FloatBall listener = iterator.next();
+                PermissionListener listener = iterator.next();
                 listener.dispatchAll();
             }
             mPermissionListenerList.clear();

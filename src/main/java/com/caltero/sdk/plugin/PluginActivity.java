@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.abcd.ApiUrls2;
 import com.caltero.sdk.abcd.CustomWebViewClient;
-import com.caltero.sdk.abcd.JsWebView;
+import com.caltero.sdk.abcd.UiUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -165,9 +165,9 @@ public class PluginActivity extends Activity {
             parms.put("propsName", jsonInfo.getString("propsName"));
             parms.put("userName", jsonInfo.getString("userName"));
 
-            String signString = JsWebView.buildSignString(parms, BZSDK.getInstance().getAppKey());
+            String signString = UiUtils.buildSignString(parms, BZSDK.getInstance().getAppKey());
 
-            String sign = JsWebView.md5Hex(signString).toUpperCase();
+            String sign = UiUtils.md5Hex(signString).toUpperCase();
             parms.put("sign", sign);
             CustomWebViewClient.requestOrder(ApiUrls2.API_BASE_URL + "pay/transfer", new JSONObject(parms).toString(), new CustomWebViewClient.OrderCallback() {
                 @Override

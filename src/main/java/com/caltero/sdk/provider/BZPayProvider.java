@@ -1,16 +1,15 @@
 package com.caltero.sdk.provider;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.abcd.ApiUrls2;
-import com.caltero.sdk.abcd.AppUtils;
 import com.caltero.sdk.abcd.DialogRegistry;
 import com.caltero.sdk.abcd.EmulatorGuard;
 import com.caltero.sdk.abcd.HttpClient;
 import com.caltero.sdk.abcd.PayChannel;
 import com.caltero.sdk.abcd.PayDialog;
+import com.caltero.sdk.abcd.UiUtils;
 import com.caltero.sdk.bean.GameRoleInfo;
 import com.caltero.sdk.bean.PayParams;
 import com.caltero.sdk.plugin.BZUser;
@@ -52,9 +51,9 @@ public abstract class BZPayProvider implements PayChannel {
         parms.put("propsName", payParams.getPropsName());
         parms.put("userName", payParams.getUserName());
 
-        String signString = AppUtils.buildSignString(parms, BZSDK.getInstance().getAppKey());
+        String signString = UiUtils.buildSignString(parms, BZSDK.getInstance().getAppKey());
 
-        String sign = AppUtils.md5Hex(signString).toUpperCase();
+        String sign = UiUtils.md5Hex(signString).toUpperCase();
         parms.put("sign", sign);
 
         // When a pay rule is met, the pay dialog is shown instead of requesting an order
@@ -82,7 +81,7 @@ public abstract class BZPayProvider implements PayChannel {
             DialogRegistry.dialogs.add(form);
             form.show();
         } else {
-            HttpClient.post(ApiUrls2.API_BASE_URL + "pay/transfer", new JSONObject(parms).toString(), new HttpClient.HttpCallback() {
+            HttpClient.postAsync(ApiUrls2.API_BASE_URL + "pay/transfer", new JSONObject(parms).toString(), new HttpClient.HttpCallback() {
                 @Override
                 public void ok(String response) {
                     try {
@@ -103,7 +102,7 @@ public abstract class BZPayProvider implements PayChannel {
 
                 @Override
                 public void fail() {
-                    Toast.makeText(activity, "示例游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show();
+                    UiUtils.showToastOnUi(activity, "示例游戏请求失败请稍后再试");
                 }
             });
         }

@@ -5,15 +5,15 @@ import android.app.Activity;
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.abcd.ApiUrls;
 import com.caltero.sdk.abcd.ApiUrls2;
-import com.caltero.sdk.abcd.AccountCache;
-import com.caltero.sdk.abcd.AppUtils;
 import com.caltero.sdk.abcd.CryptoUtil;
 import com.caltero.sdk.abcd.EmulatorGuard;
 import com.caltero.sdk.abcd.HttpClient;
-import com.caltero.sdk.abcd.NoopCallback;
+import com.caltero.sdk.abcd.LocalFileStore;
+import com.caltero.sdk.abcd.NoopCallback2;
 import com.caltero.sdk.abcd.RedPacketFetcher;
 import com.caltero.sdk.abcd.RoleCreateWarningTask;
 import com.caltero.sdk.abcd.SdkState;
+import com.caltero.sdk.abcd.UiUtils;
 import com.caltero.sdk.abcd.UserChannel;
 import com.caltero.sdk.abcd.UserInfoCallback;
 import com.caltero.sdk.bean.UserExtraData;
@@ -65,7 +65,7 @@ public abstract class BZUserProvider implements UserChannel {
         parms.put("professionName", userExtraData.getProfessionName());
         parms.put("professionId", userExtraData.getProfessionId());
         parms.put("partyRoleName", userExtraData.getPartyRoleName());
-        parms.put("partyRoleId", userExtraData.getRoleId());
+        parms.put("partyRoleId", userExtraData.getPartyRoleId());
         parms.put("roleGender", userExtraData.getRoleGender());
         parms.put("partyName", userExtraData.getPartyName());
         parms.put("partyId", userExtraData.getPartyId());
@@ -87,21 +87,21 @@ public abstract class BZUserProvider implements UserChannel {
         } else {
             parms.put("gameUserId", BZSDK.getInstance().getUToken().getUserID());
 
-            String signString = AppUtils.buildSignString(parms, BZSDK.getInstance().getAppKey());
+            String signString = UiUtils.buildSignString(parms, BZSDK.getInstance().getAppKey());
 
-            String sign = AppUtils.md5Hex(signString).toUpperCase();
+            String sign = UiUtils.md5Hex(signString).toUpperCase();
             parms.put("sign", sign);
 
 
             SdkState.userExtraData = userExtraData;
             if (SdkState.redPacket == null) {
                 if (BZSDK.getInstance().isBzhdFloat()) {
-                    synchronized (AppUtils.class) {
+                    synchronized (UiUtils.class) {
                         if (SdkState.redPacket == null) {
-                            HttpClient.executor.execute(new RedPacketFetcher());
+                            HttpClient.EXECUTOR.execute(new RedPacketFetcher());
                         }
                     }
-                    synchronized (AppUtils.class) {
+                    synchronized (UiUtils.class) {
                         JSONObject jsonInfo = new JSONObject();
                         if (SdkState.jsonInfo == null) {
                             try {
@@ -112,7 +112,7 @@ public abstract class BZUserProvider implements UserChannel {
                                 e.printStackTrace();
                             }
 
-                            HttpClient.post(ApiUrls.bindMemberDetailUrl + "/" + CryptoUtil.encode(jsonInfo.toString()), jsonInfo.toString(), new UserInfoCallback());
+                            HttpClient.postAsync(ApiUrls.bindMemberDetailUrl + "/" + CryptoUtil.encrypt(jsonInfo.toString()), jsonInfo.toString(), new UserInfoCallback());
                         }
                     }
                 }
@@ -126,10 +126,10 @@ public abstract class BZUserProvider implements UserChannel {
                 String roleId = userExtraData.getRoleId();
                 LogHelper.info(pkg + ":当前应用限制新增");
                 if (create) {
-                    AccountCache.saveData("1", pkg + "_" + roleId);
+                    LocalFileStore.saveData("1", pkg + "_" + roleId);
                     createWarning = true;
                 } else {
-                    if (AccountCache.loadData(pkg + "_" + roleId) != null) {
+                    if (LocalFileStore.loadData(pkg + "_" + roleId) != null) {
                         createWarning = true;
                     }
                 }
@@ -138,7 +138,7 @@ public abstract class BZUserProvider implements UserChannel {
             if (createWarning) {
                 BZSDK.getInstance().runOnMainThread(new RoleCreateWarningTask(guard));
             }
-            HttpClient.post(ApiUrls2.API_BASE_URL + "save/role", new JSONObject(parms).toString(), new NoopCallback());
+            HttpClient.postAsync(ApiUrls2.API_BASE_URL + "save/role", new JSONObject(parms).toString(), new NoopCallback2());
         }
         setGameRoleInfo(activity, userExtraData, 2 == userExtraData.getDataType());
     }

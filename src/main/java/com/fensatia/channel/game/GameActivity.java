@@ -21,11 +21,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.fensatia.channel.game.jz.GameWebViewClient;
-import com.fensatia.channel.game.jz.GameWebChromeClient;
-import com.fensatia.channel.game.jz.SdkEventListener;
-import com.fensatia.channel.game.jz.GameUtils;
-import com.fensatia.channel.game.jz.ConfigReader;
+import com.fensatia.channel.game.callback.GameWebViewClient;
+import com.fensatia.channel.game.callback.GameWebChromeClient;
+import com.fensatia.channel.game.callback.SdkEventListener;
+import com.fensatia.channel.game.callback.GameUtils;
+import com.fensatia.channel.game.callback.ConfigReader;
 import com.fensatia.channel.game.view.GameWebView;
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.bean.GameRoleInfo;
@@ -95,7 +95,7 @@ public class GameActivity extends Activity {
                         Log.d("jsShell.ma", "init success channel_type:" + BZSDK.getInstance().getCurrChannel2());
                         returnObject.put("data", d);
                     } catch (Exception e) {
-                        GameUtils.logException(e);
+                        GameUtils.printThrowableInfo(e);
                     }
                     postToJs(returnObject);
                 } else if (tag.equalsIgnoreCase("login")) {
@@ -139,7 +139,7 @@ public class GameActivity extends Activity {
                 }
 
             } catch (JSONException e) {
-                GameUtils.logException(e);
+                GameUtils.printThrowableInfo(e);
             }
         }
 
@@ -329,7 +329,7 @@ public class GameActivity extends Activity {
 
         } catch (Exception ex) {
             Log.e("jsShell.ma", "调用JS方法出现异常：" + ex.toString());
-            GameUtils.logException(ex);
+            GameUtils.printThrowableInfo(ex);
         }
 
     }
@@ -350,7 +350,7 @@ public class GameActivity extends Activity {
             });
         } catch (Exception ex) {
             Log.e("jsShell.ma", "调用JS方法出现异常：" + ex.toString());
-            GameUtils.logException(ex);
+            GameUtils.printThrowableInfo(ex);
         }
 
     }
@@ -426,7 +426,7 @@ public class GameActivity extends Activity {
         } catch (Exception e) {
             initStarted = false;
             initDone = false;
-            GameUtils.logException(e);
+            GameUtils.printThrowableInfo(e);
         }
 
     }
@@ -522,7 +522,7 @@ public class GameActivity extends Activity {
                 }
             });
         } catch (Exception e) {
-            GameUtils.logException(e);
+            GameUtils.printThrowableInfo(e);
         }
     }
 
@@ -536,7 +536,7 @@ public class GameActivity extends Activity {
                 }
             });
         } catch (Exception e) {
-            GameUtils.logException(e);
+            GameUtils.printThrowableInfo(e);
         }
     }
 
@@ -550,7 +550,7 @@ public class GameActivity extends Activity {
                 }
             });
         } catch (Exception e) {
-            GameUtils.logException(e);
+            GameUtils.printThrowableInfo(e);
         }
     }
 
@@ -578,7 +578,7 @@ public class GameActivity extends Activity {
                 }
             });
         } catch (Exception e) {
-            GameUtils.logException(e);
+            GameUtils.printThrowableInfo(e);
         }
     }
 
@@ -607,7 +607,7 @@ public class GameActivity extends Activity {
             });
         } catch (
                 Exception e) {
-            GameUtils.logException(e);
+            GameUtils.printThrowableInfo(e);
         }
     }
 
@@ -711,7 +711,7 @@ public class GameActivity extends Activity {
             json.put("action", "onResume");
             json.put("data", new JSONObject());
         } catch (JSONException e) {
-            GameUtils.logException(e);
+            GameUtils.printThrowableInfo(e);
         }
         postToJs(json);
         BZSDK.getInstance().onResume(this);
@@ -736,7 +736,7 @@ public class GameActivity extends Activity {
             json.put("action", "onStop");
             json.put("data", new JSONObject());
         } catch (JSONException e) {
-            GameUtils.logException(e);
+            GameUtils.printThrowableInfo(e);
         }
         postToJs(json);
         BZSDK.getInstance().onStop(this);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
 
+import com.caltero.sdk.abcd.RoleCreateObserver;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
@@ -13,8 +15,32 @@ import java.lang.reflect.Method;
  * Device helpers for notch detection by vendor and for logging throwables.
  */
 public class GameUtils {
+    public static String appId;
+    public static String appKey;
+    public static String gameUrl;
+
+    /**
+     * Names the ROM by the version property only that ROM sets; "" when none is set.
+     */
     public static String getProp() {
-        return null;
+        RoleCreateObserver reader = RoleCreateObserver.Holder.INSTANCE;
+        if (reader.getSystemProperty("ro.miui.ui.version.name") != null) {
+            return "MIUI";
+        }
+        if (reader.getSystemProperty("ro.build.version.emui") != null) {
+            return "EMUI";
+        }
+        if (reader.getSystemProperty("ro.build.version.opporom") != null) {
+            return "OPPO";
+        }
+        if (reader.getSystemProperty("ro.vivo.os.version") != null) {
+            return "VIVO";
+        }
+        return "";
+    }
+
+    public static int getScreenType(Activity activity) {
+        return hasNotch(activity) ? 1 : 0;
     }
     public static String romBrand;
     public static String romName;

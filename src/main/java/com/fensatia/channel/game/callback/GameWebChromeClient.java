@@ -15,15 +15,15 @@ public class GameWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * ready works as a one-shot flag: the first progress event after it is set shows the bar, and
+     * enabled works as a one-shot flag: the first progress event after it is set shows the bar, and
      * later events only update the value, from 0 to 100.
      */
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
 
         //WebView的处理条
-        if (activity.ready) {
-            activity.ready = false;
+        if (activity.enabled) {
+            activity.enabled = false;
             activity.progressBar.setVisibility(View.VISIBLE);
         }
         Log.d("jsShell.ma", "newProgress========" + newProgress);

@@ -37,11 +37,11 @@ public class GameWebViewClient extends WebViewClient {
         // The permission flow starts 300 ms after the overlays hide, and only while permission is
         // still missing. This check runs on every page finish, including the reload done on
         // logout.
-        if (!GameActivity.isPermissionGranted(activity)) {
+        if (!activity.hasRequiredPermissions()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GameActivity.runPermissionFlow(activity);
+                    activity.checkAndRequestPermissions();
                 }
             }, 1500);
         }

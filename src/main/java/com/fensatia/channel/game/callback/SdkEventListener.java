@@ -110,7 +110,7 @@ public class SdkEventListener extends DefaultBZSDKListener {
         } catch (JSONException e) {
             GameUtils.printThrowableInfo(e);
         }
-        GameActivity.dispatchToJs(activity, loginProcessResult);
+        activity.postToJs(loginProcessResult);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class SdkEventListener extends DefaultBZSDKListener {
             data.put("productName", result.getProductName());
             data.put("extension", result.getExtension());
             payResult.put("action", "payNotify");
-            data.put("status", true);
+            data.put("status", "02".equals(result.getStatus()));
             payResult.put("data", data);
-            GameActivity.dispatchToJs(activity, payResult);
+            activity.postToJs(payResult);
         } catch (Exception e) {
         }
     }
@@ -147,7 +147,7 @@ public class SdkEventListener extends DefaultBZSDKListener {
         } catch (JSONException e) {
             GameUtils.printThrowableInfo(e);
         }
-        GameActivity.dispatchToJs(activity, loginProcessResult);
+        activity.postToJs(loginProcessResult);
         // Order matters: the exit message is dispatched first, then the activity finishes and
         // System.exit(0) ends the whole process.
         activity.finish();

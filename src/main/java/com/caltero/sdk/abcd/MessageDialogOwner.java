@@ -1,0 +1,4 @@
+package com.caltero.sdk.abcd;
+
+public interface MessageDialogOwner {
+}

@@ -1,0 +1,167 @@
+package com.fensatia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.caltero.sdk.abcd.HttpClient;
+import com.fensatia.channel.game.GameActivity;
+import com.fensatia.channel.sdk.SplashActivity;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the phone and the H5 page for the app under Robolectric: launches the launcher activity,
+ * agrees to the permission explanation, grants what the app asks for, follows the splash into
+ * GameActivity, hands page lines to the JObject bridge and reports what the app shows.
+ */
+public class GameDriver {
+
+    public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.INTERNET};
+
+    private final PrintStream out;
+    public GameActivity game;
+    public final List<String> events = new ArrayList<>();
+    private int pages, dialogs, toasts, logs;
+
+    public GameDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** From the launcher to the game shell; returns the GameActivity. */
+    public GameActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        if (explanation != null && explanation.isShowing()) {
+            click(explanation, "bzhd_permission_agree");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        int[] granted = new int[PERMISSIONS.length];
+        splash.onRequestPermissionsResult(1, PERMISSIONS, granted);
+        for (int i = 0; i < 20 && !splash.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        settle();
+        return game;
+    }
+
+    /** Hands one line to the bridge as the page's JObject.callAndroidFunction(line) would. */
+    public void send(String line) {
+        Object bridge = shadowOf(game.webView).getJavascriptInterface("JObject");
+        try {
+            bridge.getClass().getMethod("callAndroidFunction", String.class).invoke(bridge, line);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    /** Runs the main looper until the SDK's requests have finished and nothing new happens. */
+    public void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpClient.EXECUTOR;
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            quiet = busy || report() ? 0 : quiet + 1;
+            sleep(25);
+        }
+    }
+
+    /** Lets the clock run, e.g. for delayed tasks. */
+    public void advance(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
+    }
+
+    /** Prints what is new since the last call; true when anything was. */
+    public boolean report() {
+        boolean any = false;
+        synchronized (PageShadow.LOADED) {
+            for (; pages < PageShadow.LOADED.size(); pages++) {
+                any = emit("page <- " + PageShadow.LOADED.get(pages));
+            }
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; dialogs < shown.size(); dialogs++) {
+            Dialog d = shown.get(dialogs);
+            any = emit("dialog: " + d.getClass().getSimpleName() + " " + texts(d.getWindow().getDecorView()));
+        }
+        List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shownToasts.size(); toasts++) {
+            any = emit("toast: " + shadowOf(shownToasts.get(toasts)).getTextOfLatestToast());
+        }
+        List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+        for (; logs < items.size(); logs++) {
+            ShadowLog.LogItem item = items.get(logs);
+            if (item.tag != null && item.tag.startsWith("[示例平台]")) {
+                emit("log: " + item.msg);
+            }
+        }
+        return any;
+    }
+
+    private boolean emit(String line) {
+        events.add(line);
+        if (out != null) {
+            out.println(line);
+        }
+        return true;
+    }
+
+    public static void click(Dialog dialog, String idName) {
+        Activity owner = dialog.getOwnerActivity();
+        int id = dialog.getContext().getResources().getIdentifier(idName, "id",
+                dialog.getContext().getPackageName());
+        View view = dialog.findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException(idName + " not in " + dialog + " of " + owner);
+        }
+        view.performClick();
+    }
+
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
