@@ -1,0 +1,5 @@
+// Stand-in for the Kyzh channel SDK's Wallet reply bean (named by app.network.ApiService only).
+package com.kyzh.sdk2.beans;
+
+public class Wallet {
+}
