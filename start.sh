@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")"
 mvn -q -B -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test \
-    -Dmdep.outputFile=target/classpath.txt >&2
+    -Dmdep.outputFile=target/classpath.txt >&2 </dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false \
     -cp "target/test-classes:target/classes:target/aar/classes.jar:$(cat target/classpath.txt)" \
-    com.fensatia.app.GameConsole
+    "$@" com.fensatia.app.GameConsole

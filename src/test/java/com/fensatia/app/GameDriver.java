@@ -46,6 +46,7 @@ public class GameDriver {
 
     public GameDriver(PrintStream out) {
         this.out = out;
+        pages = PageShadow.LOADED.size();
     }
 
     /** From the launcher to the game shell; returns the GameActivity. */
