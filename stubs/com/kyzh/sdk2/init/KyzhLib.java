@@ -21,6 +21,7 @@ public class KyzhLib {
     private static volatile String loginAccount;
     private static final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
     private static LogoutListener changeAmountListener;
+    private static volatile String[] pushedRole;
 
     public static void init(Activity activity, String appId, String loginKey, String payKey,
                             boolean option1, boolean option2, InitListener listener) {
@@ -46,6 +47,7 @@ public class KyzhLib {
 
     public static void pushRoleInfo(String roleName, String roleId, String roleLevel, String rolePower,
                                     String serverId, String serverName, GuestLoginListener listener) {
+        pushedRole = new String[] {roleName, roleId, roleLevel, rolePower, serverId, serverName};
         listener.success();
     }
 
@@ -66,6 +68,11 @@ public class KyzhLib {
     /** Test hook: startPay for this order number answers success. */
     public static void markPaid(String orderNo) {
         paidOrders.add(orderNo);
+    }
+
+    /** Test hook: the last role pushRoleInfo got (name, id, level, power, server id, server name). */
+    public static String[] pushedRole() {
+        return pushedRole;
     }
 
     /** Test hook: the channel reports an account change to the listener set by setChangeAmountListener. */
