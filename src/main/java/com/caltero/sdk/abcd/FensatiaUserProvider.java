@@ -71,9 +71,10 @@ public class FensatiaUserProvider extends BZUserProvider {
     DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
+          // The game's exit listener may end the process, so the plugins hear of it first.
+          AdPluginManager.instance.exitPlugins();
           BZSDK.getInstance().onExit();
           DialogRegistry.dismissAll();
-          AdPluginManager.instance.exitPlugins();
           BZSDK.getInstance().getContext().finish();
           LogHelper.info("退出游戏");
           //关闭自身进程

@@ -253,13 +253,13 @@ public class UiUtils {
         } else if ("04".equals(token.getPiStatus())) {
             new Handler(Looper.getMainLooper()).post(new AntiAddictionAuthFailTask());
         } else if ("06".equals(token.getPiStatus())) {
-            if (token.getPi() == null) {
+            if (TextUtils.isEmpty(token.getPi())) {
                 new Handler(Looper.getMainLooper()).post(new com.caltero.sdk.abcd.AddictionPromptRunnable());
             } else {
                 new Handler(Looper.getMainLooper()).post(new ForcedExitRunnable());
             }
         } else if ("07".equals(token.getPiStatus())) {
-            if (token.getPi() == null) {
+            if (TextUtils.isEmpty(token.getPi())) {
                 new Handler(Looper.getMainLooper()).post(new MinorTimeLimitRunnable());
             } else {
                 new Handler(Looper.getMainLooper()).post(new MinorTimeLimitTask());
@@ -271,7 +271,7 @@ public class UiUtils {
             takekStatus = true;
         }
         UToken savedToken = BZSDK.getInstance().getUToken();
-        if (savedToken != null && ("8".equals(savedToken.getUserType()) || "18".equals(savedToken.getUserType()) || "16".equals(savedToken.getUserType()) || savedToken.getPi() == null)) {
+        if (savedToken != null && ("8".equals(savedToken.getUserType()) || "18".equals(savedToken.getUserType()) || "16".equals(savedToken.getUserType()) || TextUtils.isEmpty(savedToken.getPi()))) {
             JSONObject params = new JSONObject();
             try {
                 params.put("deviceNo", BZSDK.getInstance().getDeviceNo());
