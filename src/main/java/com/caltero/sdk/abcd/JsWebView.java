@@ -199,8 +199,14 @@ public class JsWebView extends WebView {
                     }
                 }
             };
-            ShareDialog shareDialog = new ShareDialog(activity, listener);
-            shareDialog.show();
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ShareDialog shareDialog = new ShareDialog(activity, listener);
+                    shareDialog.show();
+                }
+            });
         }
 
         /**
