@@ -35,19 +35,7 @@ public class LoginResultCallback implements HttpClient.HttpCallback {
                 token.setSdkUsername(uid);
                 token.setUsername(uid);
                 token.setPi(response.getString("pi"));
-                token.setPiStatus("05");
-                String status = response.getString("status");
-                if ("0".equals(status)) {
-                    token.setPiStatus("02");
-                } else if ("4".equals(status)) {
-                    token.setPiStatus("01");
-                } else if ("1".equals(status)) {
-                    token.setPiStatus("03");
-                } else if ("2".equals(status)) {
-                    token.setPiStatus("04");
-                } else if ("7".equals(status)) {
-                    token.setPiStatus("07");
-                }
+                token.setPiStatus(piStatus(response.getString("status")));
                 token.setUserType(response.getString("userType"));
                 token.setSumAmount(response.getInt("sumAmount"));
                 BZSDK.getInstance().runOnMainThread(new Runnable() {
@@ -68,6 +56,22 @@ public class LoginResultCallback implements HttpClient.HttpCallback {
             e.printStackTrace();
         }
         fail();
+    }
+
+    /** The server's real-name status as the SDK's piStatus, as the login replies map it. */
+    static String piStatus(String status) {
+        if ("0".equals(status)) {
+            return "02";
+        } else if ("4".equals(status)) {
+            return "01";
+        } else if ("1".equals(status)) {
+            return "03";
+        } else if ("2".equals(status)) {
+            return "04";
+        } else if ("7".equals(status)) {
+            return "07";
+        }
+        return "05";
     }
 
     @Override

@@ -105,19 +105,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
                         if ("0".equals(json.getString("code"))) {
                             JSONObject data = json.getJSONObject("data");
                             token.setPi(data.getString("pi"));
-                            String status = data.getString("status");
-                            token.setPiStatus("05");
-                            if ("0".equals(status)) {
-                                token.setPiStatus("02");
-                            } else if ("4".equals(status)) {
-                                token.setPiStatus("01");
-                            } else if ("1".equals(status)) {
-                                token.setPiStatus("03");
-                            } else if ("2".equals(status)) {
-                                token.setPiStatus("04");
-                            } else if ("7".equals(status)) {
-                                token.setPiStatus("07");
-                            }
+                            token.setPiStatus(LoginResultCallback.piStatus(data.getString("status")));
                             token.setUserType(data.getString("userType"));
                             UiUtils.showToastOnUi(activity, "实名认证成功");
                             dismiss();
