@@ -17,7 +17,6 @@ import com.caltero.sdk.abcd.RealNameDialog;
 import com.caltero.sdk.abcd.UiUtils;
 import com.caltero.sdk.bean.UToken;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -39,22 +38,14 @@ public class AntiAddictionTest {
     private GameDriver driver;
 
     @Before
-    public void setUp() throws Exception {
-        Field listeners = BZSDK.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(BZSDK.getInstance())).clear();
+    public void setUp() {
         driver = new GameDriver(null);
         driver.start();
-        if (BZSDK.getInstance().getUToken() != null && BZSDK.getInstance().getUToken().getToken() != null) {
-            driver.send(ServicesTest.LOGOUT);
-        }
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-        ExitTrap.uninstall();
-        Backend.restore();
     }
 
     @Test

@@ -24,11 +24,9 @@ import com.kyzh.sdk2.init.KyzhLib;
 import com.quicksdk.apiadapter.bingyueyouxihe.CheckGameRoleInfo;
 import com.quicksdk.entity.GameRoleInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,24 +47,9 @@ public class ChannelJobsTest {
     private GameDriver driver;
 
     @Before
-    public void setUp() throws Exception {
-        // Every GameActivity of earlier tests left its listener on the process-wide BZSDK.
-        Field listeners = BZSDK.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(BZSDK.getInstance())).clear();
+    public void setUp() {
         driver = new GameDriver(null);
         driver.start();
-        if (BZSDK.getInstance().getUToken() != null && BZSDK.getInstance().getUToken().getToken() != null) {
-            driver.send(LOGOUT);
-        }
-        reloadConfig();
-        EmulatorGuard.extraConfig = null;
-    }
-
-    @After
-    public void tearDown() {
-        Backend.restore();
-        ExitTrap.uninstall();
     }
 
     @Test

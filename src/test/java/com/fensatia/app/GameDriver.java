@@ -12,14 +12,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caltero.sdk.BZSDK;
+import com.caltero.sdk.abcd.AdPluginManager;
+import com.caltero.sdk.abcd.DeviceIdManager;
+import com.caltero.sdk.abcd.DialogRegistry;
+import com.caltero.sdk.abcd.EmulatorGuard;
 import com.caltero.sdk.abcd.HttpClient;
+import com.caltero.sdk.abcd.LocalFileStore;
+import com.caltero.sdk.abcd.OrderScheduler;
+import com.caltero.sdk.abcd.PayStateManager;
+import com.caltero.sdk.abcd.SdkState;
+import com.caltero.sdk.abcd.UiUtils;
+import com.caltero.sdk.plugin.BZPay;
+import com.caltero.sdk.plugin.BZUser;
+import com.fensatia.channeladapter.ChannelSDKUserProvider;
 import com.fensatia.channel.game.GameActivity;
 import com.fensatia.channel.sdk.SplashActivity;
 
+import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -67,6 +83,49 @@ public class GameDriver {
         game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         settle();
         return game;
+    }
+
+    /**
+     * Puts the app's process-wide state back as a new process has it (no login, config, dialogs or
+     * timer tasks of an earlier test) and removes the files LocalFileStore keeps on external storage
+     * (Robolectric renews the application, prefs, databases and dialogs for each test, but not the
+     * app's statics, and LocalFileStore stays in the first test's directory); restores the back
+     * end's settings and lifts the exit trap. StubServerRunner calls it after every test.
+     */
+    public static void reset() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[] {BZSDK.class, BZUser.class, BZPay.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        AdPluginManager.instance = new AdPluginManager();
+        EmulatorGuard.instance = null;
+        EmulatorGuard.channelConfig = null;
+        EmulatorGuard.extraConfig = null;
+        EmulatorGuard.limitEmulator = false;
+        EmulatorGuard.quickRegist = true;
+        DeviceIdManager.instance = null;
+        UiUtils.appContext = null;
+        SdkState.jsonInfo = null;
+        SdkState.pendingArray = null;
+        SdkState.userExtraData = null;
+        SdkState.redPacket = null;
+        SdkState.needLogin = true;
+        SdkState.switching = false;
+        ChannelSDKUserProvider.bzcreateRole = true;
+        DialogRegistry.clear();
+        PayStateManager.dialog = null;
+        PayStateManager.dialogActivity = null;
+        PayStateManager.timer.cancel();
+        PayStateManager.timer = new Timer();
+        OrderScheduler.timer.cancel();
+        OrderScheduler.timer = new Timer();
+        File[] kept = new File(LocalFileStore.gameDirectory).listFiles();
+        for (File file : kept == null ? new File[0] : kept) {
+            file.delete();
+        }
+        Backend.restore();
+        ExitTrap.uninstall();
     }
 
     /** Hands one line to the bridge as the page's JObject.callAndroidFunction(line) would. */

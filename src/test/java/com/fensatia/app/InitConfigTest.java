@@ -23,8 +23,6 @@ import com.caltero.sdk.abcd.UpdateDialog;
 import com.fensatia.channel.game.GameActivity;
 import com.kyzh.sdk2.init.KyzhLib;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +39,6 @@ import java.io.File;
 public class InitConfigTest {
 
     private static final String LOGIN = "{\"action\":\"login\",\"data\":\"{}\"}";
-
-    @Before
-    public void freshConfig() {
-        // The guard loads the channel config and runs the app check once per process: start anew.
-        EmulatorGuard.instance = null;
-        EmulatorGuard.channelConfig = null;
-        DeviceIdManager.instance = null;
-    }
-
-    @After
-    public void restore() {
-        Backend.restore();
-        ExitTrap.uninstall();
-        EmulatorGuard.channelConfig = null;
-        EmulatorGuard.instance = null;
-        EmulatorGuard.setLimitEmulator(false);
-    }
 
     /** Job 4: the page's login before init waits for init (QuickSDK, adapter, kyzh) and is retried on 1. */
     @Test
@@ -116,7 +97,6 @@ public class InitConfigTest {
     @Test
     public void deviceNumberMadeOnceAndKept() {
         File file = new File(LocalFileStore.gameDirectory, UiUtils.md5Hex("deviceno") + ".txt");
-        file.delete();
         GameActivity game = new GameDriver(null).start();
         SharedPreferences prefs = game.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
         String made = BZSDK.getInstance().getDeviceNo();

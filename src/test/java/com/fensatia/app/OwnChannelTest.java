@@ -39,7 +39,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +60,7 @@ public class OwnChannelTest {
     public void setUp() {
         driver = new GameDriver(null);
         driver.start();
-        forgetAccount();
         provider = new FensatiaUserProvider();
-    }
-
-    @After
-    public void tearDown() {
-        ExitTrap.uninstall();
     }
 
     @Test
@@ -287,7 +280,7 @@ public class OwnChannelTest {
         assertEquals(1, driver.events.stream().filter(e -> e.startsWith("log: 一键注册请求参数")).count());
     }
 
-    /** LocalFileStore's remembered account lives on disk past a test. */
+    /** LocalFileStore's remembered account lives on disk past a logout. */
     private static void forgetAccount() {
         new File(LocalFileStore.gameDirectory, UiUtils.md5Hex("account") + ".txt").delete();
     }
@@ -329,8 +322,7 @@ public class OwnChannelTest {
     }
 
     private long count(String part) {
-        // every GameActivity of the sandbox stays a listener of BZSDK: count distinct messages
-        return driver.events.stream().filter(e -> e.startsWith("page <- javascript:") && e.contains(part)).distinct().count();
+        return driver.events.stream().filter(e -> e.startsWith("page <- javascript:") && e.contains(part)).count();
     }
 
     private static void type(Dialog dialog, String id, String text) {

@@ -31,7 +31,6 @@ import com.kyzh.sdk2.init.KyzhLib;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -173,36 +172,19 @@ public class ServicesTest {
     private static int accounts;
     private GameDriver driver;
     private final Clock clock = new Clock();
-    private Timer timer;
-    private Map<String, Object> channelConfig;
 
     @Before
     public void setUp() throws Exception {
-        Field listeners = BZSDK.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(BZSDK.getInstance())).clear();
         AdPlugin.calls.clear();
         BZSDK.getInstance().setApplication(new GameApp());
-        timer = OrderScheduler.timer;
         OrderScheduler.timer = clock;
-        channelConfig = EmulatorGuard.channelConfig;
         driver = new GameDriver(null);
         driver.start();
-        if (BZSDK.getInstance().getUToken() != null && BZSDK.getInstance().getUToken().getToken() != null) {
-            driver.send(LOGOUT);
-        }
     }
 
     @After
     public void tearDown() {
-        BZSDK.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        AdPluginManager.instance.plugins.clear();
         AdPlugin.channel = null;
-        OrderScheduler.timer = timer;
-        EmulatorGuard.channelConfig = channelConfig;
-        EmulatorGuard.extraConfig = null;
-        ExitTrap.uninstall();
-        Backend.restore();
     }
 
     /** Logs in a new channel account that the stand-in makes with the given status. */
