@@ -43,6 +43,8 @@ public class ChannelJobsTest {
     private static final String EXIT = "{\"action\":\"exit\",\"data\":\"{}\"}";
     private static final String NOTIFY = "page <- javascript:CallbackFromAndroid('{\"action\":";
     private static int accounts;
+    /** Makes this run's order numbers its own: the back end keeps the orders of earlier tests. */
+    private static final String RUN = "-" + System.nanoTime();
 
     private GameDriver driver;
 
@@ -244,7 +246,7 @@ public class ChannelJobsTest {
     private static JSONObject order(String outTradeNo) throws Exception {
         for (String text : Backend.orders()) {
             JSONObject order = new JSONObject(text);
-            if (outTradeNo.equals(order.optString("outTradeNo"))) {
+            if ((outTradeNo + RUN).equals(order.optString("outTradeNo"))) {
                 return order;
             }
         }
@@ -260,6 +262,6 @@ public class ChannelJobsTest {
 
     private static String pay(String outTradeNo) {
         return "{\"action\":\"pay\",\"data\":{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
-                + "\"roleLevel\":\"10\",\"outTradeNo\":\"" + outTradeNo + "\",\"amount\":\"6.00\",\"propsName\":\"Gems\",\"goodsId\":\"g1\"}}";
+                + "\"roleLevel\":\"10\",\"outTradeNo\":\"" + outTradeNo + RUN + "\",\"amount\":\"6.00\",\"propsName\":\"Gems\",\"goodsId\":\"g1\"}}";
     }
 }
