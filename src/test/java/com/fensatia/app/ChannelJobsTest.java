@@ -24,11 +24,9 @@ import com.kyzh.sdk2.init.KyzhLib;
 import com.quicksdk.apiadapter.bingyueyouxihe.CheckGameRoleInfo;
 import com.quicksdk.entity.GameRoleInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,28 +43,15 @@ public class ChannelJobsTest {
     private static final String EXIT = "{\"action\":\"exit\",\"data\":\"{}\"}";
     private static final String NOTIFY = "page <- javascript:CallbackFromAndroid('{\"action\":";
     private static int accounts;
+    /** Makes this run's order numbers its own: the back end keeps the orders of earlier tests. */
+    private static final String RUN = "-" + System.nanoTime();
 
     private GameDriver driver;
 
     @Before
-    public void setUp() throws Exception {
-        // Every GameActivity of earlier tests left its listener on the process-wide BZSDK.
-        Field listeners = BZSDK.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(BZSDK.getInstance())).clear();
+    public void setUp() {
         driver = new GameDriver(null);
         driver.start();
-        if (BZSDK.getInstance().getUToken() != null && BZSDK.getInstance().getUToken().getToken() != null) {
-            driver.send(LOGOUT);
-        }
-        reloadConfig();
-        EmulatorGuard.extraConfig = null;
-    }
-
-    @After
-    public void tearDown() {
-        Backend.restore();
-        ExitTrap.uninstall();
     }
 
     @Test
@@ -261,7 +246,7 @@ public class ChannelJobsTest {
     private static JSONObject order(String outTradeNo) throws Exception {
         for (String text : Backend.orders()) {
             JSONObject order = new JSONObject(text);
-            if (outTradeNo.equals(order.optString("outTradeNo"))) {
+            if ((outTradeNo + RUN).equals(order.optString("outTradeNo"))) {
                 return order;
             }
         }
@@ -277,6 +262,6 @@ public class ChannelJobsTest {
 
     private static String pay(String outTradeNo) {
         return "{\"action\":\"pay\",\"data\":{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
-                + "\"roleLevel\":\"10\",\"outTradeNo\":\"" + outTradeNo + "\",\"amount\":\"6.00\",\"propsName\":\"Gems\",\"goodsId\":\"g1\"}}";
+                + "\"roleLevel\":\"10\",\"outTradeNo\":\"" + outTradeNo + RUN + "\",\"amount\":\"6.00\",\"propsName\":\"Gems\",\"goodsId\":\"g1\"}}";
     }
 }
