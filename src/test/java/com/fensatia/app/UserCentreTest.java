@@ -42,7 +42,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +59,6 @@ public class UserCentreTest {
     private static final String CENTRE = "https://platform.example/api/app/view/userCenter/gift";
     private static final String LOGOUT = "{\"action\":\"logout\",\"data\":\"{}\"}";
     private final GameDriver driver = new GameDriver(null);
-
-    @After
-    public void floatOff() {
-        BZSDK.getInstance().setBzhdFloat(false);
-    }
 
     /** Game start and a channel login (after a logout: a login while logged in keeps the account). */
     private String login(String account) {
@@ -88,11 +82,10 @@ public class UserCentreTest {
                 + "\"professionId\":\"\",\"professionName\":\"\"}}");
     }
 
-    /** The game turns the float button on; the button of an earlier test's activity is dropped first. */
+    /** The game turns the float button on. */
     private SideFloatView floatOn() throws Exception {
         Field field = BZSDK.class.getDeclaredField("mfloatSideView");
         field.setAccessible(true);
-        field.set(BZSDK.getInstance(), null);
         BZSDK.getInstance().setBzhdFloat(true);
         driver.settle();
         return (SideFloatView) field.get(BZSDK.getInstance());
