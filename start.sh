@@ -5,6 +5,6 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test \
     -Dmdep.outputFile=target/classpath.txt >&2 </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.security.manager=allow \
     -cp "target/test-classes:target/classes:target/aar/classes.jar:$(cat target/classpath.txt)" \
     "$@" com.fensatia.app.GameConsole

@@ -61,10 +61,6 @@ public class GameRoleInfo {
         this.gameUserLevel = gameUserLevel;
     }
 
-    public String getGameBalance() {
-        return gameBalance;
-    }
-
     public void setGameBalance(String gameBalance) {
         this.gameBalance = gameBalance;
     }
@@ -99,10 +95,6 @@ public class GameRoleInfo {
 
     public void setPartyId(String partyId) {
         this.partyId = partyId;
-    }
-
-    public String getGameRoleGender() {
-        return gameRoleGender;
     }
 
     public void setGameRoleGender(String gameRoleGender) {
@@ -141,16 +133,8 @@ public class GameRoleInfo {
         this.professionId = professionId;
     }
 
-    public String getProfession() {
-        return profession;
-    }
-
     public void setProfession(String profession) {
         this.profession = profession;
-    }
-
-    public String getFriendlist() {
-        return friendlist;
     }
 
     public void setFriendlist(String friendlist) {

@@ -29,16 +29,8 @@ public class OrderInfo {
         this.goodsName = goodsName;
     }
 
-    public String getGoodsID() {
-        return goodsID;
-    }
-
     public void setGoodsID(String goodsID) {
         this.goodsID = goodsID;
-    }
-
-    public String getGoodsDesc() {
-        return goodsDesc;
     }
 
     public void setGoodsDesc(String goodsDesc) {
@@ -51,10 +43,6 @@ public class OrderInfo {
 
     public void setExtrasParams(String extrasParams) {
         this.extrasParams = extrasParams;
-    }
-
-    public String getCallbackUrl() {
-        return callbackUrl;
     }
 
     public void setCallbackUrl(String callbackUrl) {
@@ -75,10 +63,6 @@ public class OrderInfo {
 
     public void setAmount(double amount) {
         this.amount = amount;
-    }
-
-    public double getPrice() {
-        return price;
     }
 
     public void setPrice(double price) {

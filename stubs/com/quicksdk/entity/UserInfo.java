@@ -39,10 +39,6 @@ public class UserInfo {
         return channelToken;
     }
 
-    public void setChannelToken(String channelToken) {
-        this.channelToken = channelToken;
-    }
-
     public String getAge() {
         return age;
     }
@@ -63,7 +59,4 @@ public class UserInfo {
         return extra;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
 }

@@ -622,7 +622,7 @@ public class BZSDK {
 
             // 重新提交本地保存的离线订单
             Timer timer = OrderScheduler.timer;
-            // Offline orders are resubmitted only when at least one pay plugin is registered; with
+            // Offline orders are resubmitted only when at least one ad plugin is loaded; with
             // none, the rows stay in the table.
             if (AdPluginManager.instance.plugins.size() > 0) {
                 try {

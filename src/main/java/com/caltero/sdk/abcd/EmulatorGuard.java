@@ -96,8 +96,8 @@ public class EmulatorGuard {
                         public void run() {
                             ExitDialog dialog = new ExitDialog(BZSDK.getInstance().getContext());
                             dialog.show();
-                            // Text is set after show() because tvMsg is presumably created in the
-                            // dialog's onCreate, which show() triggers.
+                            // Text is set after show() because tvMsg is bound in the dialog's
+                            // onCreate, which show() triggers.
                             dialog.tvMsg.setText("游戏运营商禁止模拟器登录,请跟更换设备");
                         }
                     });

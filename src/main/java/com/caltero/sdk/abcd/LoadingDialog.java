@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.TextView;
 
 /**
- * Progress dialog; without the bzhd_layout_progress layout it shows a plain "加载中...".
+ * Progress dialog showing the bzhd_layout_progress layout.
  */
 public class LoadingDialog extends Dialog {
 
@@ -19,15 +18,8 @@ public class LoadingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int layoutId = UiUtils.getLayoutId("bzhd_layout_progress");
-        if (layoutId > 0) {
-            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            setContentView(layoutId);
-        } else {
-            TextView text = new TextView(getContext());
-            text.setText("加载中...");
-            setContentView(text);
-        }
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        setContentView(UiUtils.getLayoutId("bzhd_layout_progress"));
         setOnCancelListener(new DismissOnCancelListener(this));
     }
 }

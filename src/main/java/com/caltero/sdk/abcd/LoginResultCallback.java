@@ -2,6 +2,7 @@ package com.caltero.sdk.abcd;
 
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.bean.UToken;
+import com.caltero.sdk.bean.packet.RedPacketData;
 import com.caltero.sdk.utils.LogHelper;
 
 import java.util.Map;
@@ -38,6 +39,8 @@ public class LoginResultCallback implements HttpClient.HttpCallback {
                 token.setPiStatus(piStatus(response.getString("status")));
                 token.setUserType(response.getString("userType"));
                 token.setSumAmount(response.getInt("sumAmount"));
+                SdkState.switching = response.getBoolean("phoneStatus");
+                SdkState.lastUrl = response.getString("openid");
                 BZSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -49,6 +52,9 @@ public class LoginResultCallback implements HttpClient.HttpCallback {
                         }
                     }
                 });
+                if (!response.getBoolean("packetStatus")) {
+                    SdkState.redPacket = new RedPacketData();
+                }
                 return;
             }
             LogHelper.info("渠道登录失败: " + json.optString("msg"));

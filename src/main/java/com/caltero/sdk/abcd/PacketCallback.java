@@ -3,9 +3,9 @@ package com.caltero.sdk.abcd;
 import android.webkit.WebView;
 
 /**
- * Hands the red packet reply to the page through PacketResultRunner.
+ * The red packet reply's target for PacketResultRunner: the page and the packet it asked for.
  */
-public class PacketCallback implements HttpClient.HttpCallback {
+public class PacketCallback {
 
     /** The callback itself; PacketResultRunner reaches the web view through it. */
     public final PacketCallback host = this;
@@ -17,14 +17,5 @@ public class PacketCallback implements HttpClient.HttpCallback {
     public PacketCallback(WebView owner, String packetId) {
         this.owner = owner;
         this.packetId = packetId;
-    }
-
-    @Override
-    public void ok(String result) {
-        owner.post(new PacketResultRunner(this, result));
-    }
-
-    @Override
-    public void fail() {
     }
 }

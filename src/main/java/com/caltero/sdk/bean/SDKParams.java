@@ -29,7 +29,8 @@ public class SDKParams {
     }
 
     /**
-     * Throws NumberFormatException when the key is absent or not a number.
+     * Throws NullPointerException when the key is absent, NumberFormatException when it is not a
+     * number.
      */
     public int getInt(String key) {
         return Integer.parseInt(configs.get(key).trim());
