@@ -52,7 +52,7 @@ public class AntiAddictionTest {
     public void curfewedGuestIsAskedToVerifyAtLoginAndStoppedOnResume() {
         ExitTrap.install();
         int reports = Backend.events().size();
-        ServicesTest.login(driver, "7");
+        driver.login("7");
         assertEquals("07", BZSDK.getInstance().getUToken().getPiStatus());
         RealNameDialog verify = (RealNameDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, verify.mode);
@@ -99,8 +99,8 @@ public class AntiAddictionTest {
     }
 
     @Test
-    public void payLimitsFollowTheUserType() {
-        ServicesTest.login(driver, "5");
+    public void payLimitsFollowTheUserTypeGuestPayAsksForRealNameAndLoggedOutPayAsksToLogIn() {
+        driver.login("5");
         UToken t = BZSDK.getInstance().getUToken();
         assertTrue(BZSDK.getInstance().checkFcmPay(driver.game, 5000));
 

@@ -3,7 +3,6 @@ package com.fensatia.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +23,6 @@ import com.kyzh.sdk2.init.KyzhLib;
 import com.quicksdk.apiadapter.bingyueyouxihe.CheckGameRoleInfo;
 import com.quicksdk.entity.GameRoleInfo;
 
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = PageShadow.class)
 public class ChannelJobsTest {
 
-    private static final String LOGIN = "{\"action\":\"login\",\"data\":\"{}\"}";
-    private static final String LOGOUT = "{\"action\":\"logout\",\"data\":\"{}\"}";
     private static final String EXIT = "{\"action\":\"exit\",\"data\":\"{}\"}";
     private static final String NOTIFY = "page <- javascript:CallbackFromAndroid('{\"action\":";
-    private static int accounts;
     /** Makes this run's order numbers its own: the back end keeps the orders of earlier tests. */
     private static final String RUN = "-" + System.nanoTime();
 
@@ -56,25 +50,21 @@ public class ChannelJobsTest {
 
     @Test
     public void loginReachesThePageThroughTheChannel() throws Exception {
-        Backend.set("status", "0");
         Backend.set("payRules", "3");
         reloadConfig();
-        login();
+        driver.login("0");
         UToken token = BZSDK.getInstance().getUToken();
         assertTrue(driver.events.contains(NOTIFY + "\"loginNotify\",\"data\":{\"status\":true,\"userId\":\""
                 + token.getUserID() + "\",\"userName\":\"" + token.getUsername() + "\",\"token\":\"" + token.getToken() + "\"}}')"));
         assertEquals("02", token.getPiStatus());
         assertTrue(token.getSi().matches("[0-9a-f]{32}"));
         assertEquals(0, EmulatorGuard.extraConfig.get("userCount"));
-        JSONObject fcm = lastEvent("app/napp/fcm");
-        assertEquals(token.getSi(), fcm.getString("si"));
-        assertEquals(1, fcm.getInt("bt"));
     }
 
     @Test
     public void loginWithoutChannelAccountFails() {
         KyzhLib.setLoginAccount(null);
-        driver.send(LOGIN);
+        driver.send(GameDriver.LOGIN);
         assertTrue(driver.events.contains(NOTIFY + "\"loginNotify\",\"data\":{\"status\":false,\"status_key\":\"failed\",\"message\":\"fail\"}}')"));
         assertTrue(BZSDK.getInstance().getUToken() == null || BZSDK.getInstance().getUToken().getToken() == null);
     }
@@ -82,12 +72,12 @@ public class ChannelJobsTest {
     @Test
     public void logoutAndAccountChangeReloadThePage() {
         String page = "page <- " + driver.game.gameUrl;
-        login();
-        driver.send(LOGOUT);
+        driver.login("5");
+        driver.send(GameDriver.LOGOUT);
         assertTrue(driver.events.contains(page));
         assertNull(BZSDK.getInstance().getUToken().getToken());
 
-        login();
+        driver.login("5");
         driver.events.clear();
         KyzhLib.fireAccountChange();
         driver.settle();
@@ -96,7 +86,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void exitAndBackAskThenQuit() {
+    public void backAsksAndCancelKeepsTheGameExitAsksAndQuits() {
         GameActivity game = driver.game;
         game.onBackPressed();
         AlertDialog back = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -117,9 +107,9 @@ public class ChannelJobsTest {
 
     @Test
     public void roleUploadReachesServerAndChannel() throws Exception {
-        login();
+        driver.login("5");
         driver.send(role("r9"));
-        JSONObject saved = lastEvent("save/role");
+        JSONObject saved = GameDriver.lastEvent("save/role");
         assertEquals("r9", saved.getString("roleId"));
         assertEquals("pr9", saved.getString("partyRoleId"));
         GameRoleInfo kept = CheckGameRoleInfo.getGameRoleInfo();
@@ -149,7 +139,7 @@ public class ChannelJobsTest {
 
     @Test
     public void payReportsPaidAndUnpaid() throws Exception {
-        login();
+        driver.login("5");
         driver.send(pay("T1"));
         JSONObject order = order("T1");
         assertEquals(BZSDK.getInstance().getUToken().getUserID(), order.getString("gameUserId"));
@@ -162,12 +152,12 @@ public class ChannelJobsTest {
 
     @Test
     public void metPayRulesShowPayDialog() throws Exception {
-        login();
+        driver.login("5");
         payPaid("T3");
-        driver.send(LOGOUT);
+        driver.send(GameDriver.LOGOUT);
         Backend.set("payRules", "2");
         reloadConfig();
-        driver.send(LOGIN);
+        driver.send(GameDriver.LOGIN);
         // Trade stats now: amount 6, count 1, registered just now.
         assertTrue(rule("2", "amount", 5));
         assertFalse(rule("2", "amount", 6));
@@ -175,13 +165,6 @@ public class ChannelJobsTest {
         assertFalse(rule("3", "count", 2));
         assertTrue(rule("1", "day", 0));
         assertFalse(rule("1", "day", 1));
-    }
-
-    /** Logs in a new channel account. */
-    private void login() {
-        KyzhLib.setLoginAccount("kyzh" + (++accounts) + System.nanoTime());
-        driver.send(LOGIN);
-        assertNotNull(BZSDK.getInstance().getUToken().getToken());
     }
 
     private void reloadConfig() {
@@ -222,16 +205,6 @@ public class ChannelJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof ExitDialog && dialog.isShowing()
                 && "游戏运营商禁止创建新角色,请与运营客服联系".equals(((ExitDialog) dialog).tvMsg.getText().toString());
-    }
-
-    private static JSONObject lastEvent(String route) throws Exception {
-        List<String> events = Backend.events();
-        for (int i = events.size() - 1; i >= 0; i--) {
-            if (events.get(i).startsWith(route + " ")) {
-                return new JSONObject(events.get(i).substring(route.length() + 1));
-            }
-        }
-        return null;
     }
 
     private String lastNotify() {

@@ -28,6 +28,7 @@ import com.caltero.sdk.plugin.BZUser;
 import com.fensatia.channeladapter.ChannelSDKUserProvider;
 import com.fensatia.channel.game.GameActivity;
 import com.fensatia.channel.sdk.SplashActivity;
+import com.kyzh.sdk2.init.KyzhLib;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -38,6 +39,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONObject;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +57,9 @@ public class GameDriver {
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.INTERNET};
+    public static final String LOGIN = "{\"action\":\"login\",\"data\":\"{}\"}";
+    public static final String LOGOUT = "{\"action\":\"logout\",\"data\":\"{}\"}";
+    private static int accounts;
 
     private final PrintStream out;
     public GameActivity game;
@@ -137,6 +143,23 @@ public class GameDriver {
             throw new IllegalStateException(e);
         }
         settle();
+    }
+
+    /** Logs in a new channel account that the stand-in makes with the given status; the login must succeed. */
+    public void login(String status) {
+        Backend.set("status", status);
+        KyzhLib.setLoginAccount("acc" + (++accounts) + "x" + System.nanoTime());
+        send(LOGIN);
+        Assert.assertNotNull(BZSDK.getInstance().getUToken().getToken());
+    }
+
+    /** The body of the last report the stand-in received on the route. */
+    public static JSONObject lastEvent(String route) throws Exception {
+        String found = null;
+        for (String event : Backend.events()) {
+            found = event.startsWith(route + " ") ? event.substring(route.length() + 1) : found;
+        }
+        return new JSONObject(found);
     }
 
     /** Runs the main looper until the SDK's requests have finished and nothing new happens. */

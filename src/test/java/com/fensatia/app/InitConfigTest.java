@@ -38,11 +38,9 @@ import java.io.File;
 @Config(shadows = PageShadow.class)
 public class InitConfigTest {
 
-    private static final String LOGIN = "{\"action\":\"login\",\"data\":\"{}\"}";
-
-    /** Job 4: the page's login before init waits for init (QuickSDK, adapter, kyzh) and is retried on 1. */
+    /** Job 4: the page's login before init waits for init (QuickSDK, adapter, kyzh) and is retried on 1; the OAID is the device number. */
     @Test
-    public void initAnswersThroughChannelAndRetriesPendingLogin() {
+    public void initAnswersThroughChannelRetriesPendingLoginAndTakesTheOaidAsDeviceNumber() {
         KyzhLib.setLoginAccount("alice");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "oaid4711");
@@ -50,8 +48,8 @@ public class InitConfigTest {
         // Permissions not granted yet: onCreate does not init, the page asks to log in first.
         driver.game = Robolectric.buildActivity(GameActivity.class).setup().get();
         GameActivity game = driver.game;
-        driver.send(LOGIN);
-        driver.send(LOGIN);
+        driver.send(GameDriver.LOGIN);
+        driver.send(GameDriver.LOGIN);
         assertTrue(game.loginPending && game.initStarted && !game.initDone);
         assertFalse(driver.events.toString().contains("loginNotify"));
 

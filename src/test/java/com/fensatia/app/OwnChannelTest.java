@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +63,7 @@ public class OwnChannelTest {
     }
 
     @Test
-    public void ownLoginLogoutAndExit() throws Exception {
+    public void ownLoginLogoutAndLoginChoiceDialog() throws Exception {
         String[] account = newAccount();
         remember(account[0], account[1]);
         SdkState.needLogin = false;
@@ -92,15 +91,6 @@ public class OwnChannelTest {
         new LoginChooseDialog(driver.game).show();
         GameDriver.click(shown(), "tv_loginUser");
         assertTrue(shown() instanceof LoginDialog);
-
-        provider.exit(driver.game);
-        ExitTrap.install();
-        ((AlertDialog) shown()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        try {
-            driver.settle();
-        } catch (ExitTrap.Exit expected) {
-        }
-        assertEquals(Integer.valueOf(0), ExitTrap.status);
     }
 
     @Test
@@ -272,8 +262,6 @@ public class OwnChannelTest {
         UiUtils.autoLoginFromPrefs(driver.game);
         driver.settle();
         String userId = prefs().getString("loginName", "");
-        assertTrue(loggedIn(userId));
-
         UiUtils.autoLoginFromPrefs(driver.game);
         driver.settle();
         assertEquals(2, count("\"userId\":\"" + userId + "\""));

@@ -27,7 +27,6 @@ import com.caltero.sdk.bean.UToken;
 import com.caltero.sdk.bean.UserExtraData;
 import com.caltero.sdk.plugin.AbsPlugins;
 import com.caltero.sdk.plugin.AdPluginBean;
-import com.kyzh.sdk2.init.KyzhLib;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = PageShadow.class)
 public class ServicesTest {
 
-    static final String LOGIN = "{\"action\":\"login\",\"data\":\"{}\"}";
-    static final String LOGOUT = "{\"action\":\"logout\",\"data\":\"{}\"}";
     private static final String PAY = "{\"action\":\"pay\",\"data\":{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\","
             + "\"roleName\":\"Hero\",\"roleLevel\":\"10\",\"outTradeNo\":\"T1\",\"amount\":\"6.50\",\"propsName\":\"Gems\",\"goodsId\":\"g1\"}}";
     private static final String CONFIG = "<plugins><adplugin name=\"com.fensatia.app.ServicesTest$AdPlugin\" desc=\"ad\" appid=\"ad1\"/>"
@@ -169,7 +166,6 @@ public class ServicesTest {
         }
     }
 
-    private static int accounts;
     private GameDriver driver;
     private final Clock clock = new Clock();
 
@@ -187,19 +183,12 @@ public class ServicesTest {
         AdPlugin.channel = null;
     }
 
-    /** Logs in a new channel account that the stand-in makes with the given status. */
-    static void login(GameDriver driver, String status) {
-        Backend.set("status", status);
-        KyzhLib.setLoginAccount("svc" + (++accounts) + "x" + System.nanoTime());
-        driver.send(LOGIN);
-    }
-
     @Test
-    public void unverifiedLoginAsksForRealNameAndVerifies() throws Exception {
-        login(driver, "4");
+    public void unverifiedLoginIsReportedToFcmAsksForRealNameVerifiesAndLogoutIsReportedToFcm() throws Exception {
+        driver.login("4");
         UToken token = BZSDK.getInstance().getUToken();
         assertEquals("01", token.getPiStatus());
-        JSONObject fcm = lastEvent("app/napp/fcm");
+        JSONObject fcm = GameDriver.lastEvent("app/napp/fcm");
         assertEquals(token.getSi(), fcm.getString("si"));
         assertEquals(1, fcm.getInt("bt"));
         RealNameDialog dialog = (RealNameDialog) ShadowDialog.getLatestDialog();
@@ -217,8 +206,8 @@ public class ServicesTest {
         assertEquals("0", token.getUserType());
         assertTrue(!dialog.isShowing() && driver.events.contains("toast: 实名认证成功"));
 
-        driver.send(LOGOUT);
-        fcm = lastEvent("app/napp/fcm");
+        driver.send(GameDriver.LOGOUT);
+        fcm = GameDriver.lastEvent("app/napp/fcm");
         assertEquals(0, fcm.getInt("bt"));
         assertEquals(0, fcm.getInt("ct"));
         assertTrue(fcm.getString("pi").startsWith("pi"));
@@ -240,8 +229,8 @@ public class ServicesTest {
     public void unpaidOrderIsRetriedResubmittedAfterLoginThenDropped() {
         OrderQueryTask poll = placeOrder();
         String orderNo = poll.order.orderNo;
-        driver.send(LOGOUT);
-        login(driver, "5");
+        driver.send(GameDriver.LOGOUT);
+        driver.login("5");
         OrderQueryTask resubmitted = clock.last();
         assertEquals(orderNo, resubmitted.order.orderNo);
         assertEquals(new BigDecimal("6.5"), resubmitted.order.payParams.getAmount().stripTrailingZeros());
@@ -262,7 +251,7 @@ public class ServicesTest {
         assertTrue(AdPluginManager.instance.plugins.get(0) instanceof AdPlugin);
         assertTrue(AdPlugin.calls.contains("init ad1"));
 
-        login(driver, "5");
+        driver.login("5");
         assertTrue(AdPlugin.calls.contains("login " + BZSDK.getInstance().getUToken().getUserID()));
         BZSDK.getInstance().onPause(driver.game);
         BZSDK.getInstance().onResume(driver.game);
@@ -293,17 +282,18 @@ public class ServicesTest {
             driver.settle();
             fail("the game goes on");
         } catch (ExitTrap.Exit e) {
+            assertEquals(Integer.valueOf(0), ExitTrap.status);
             assertTrue(AdPlugin.calls.contains("exit"));
         }
     }
 
     @Test
     public void loginEventIsPostedSigned() throws Exception {
-        login(driver, "5");
+        driver.login("5");
         UToken token = BZSDK.getInstance().getUToken();
         BZSDK.getInstance().pushEvent(token);
         driver.settle();
-        JSONObject event = lastEvent("pulish/event");
+        JSONObject event = GameDriver.lastEvent("pulish/event");
         assertEquals("login", event.getString("eventType"));
         assertEquals(token.getUserID(), event.getString("gameUserId"));
         assertEquals("ch10086a", event.getString("channelGameCode"));
@@ -327,7 +317,7 @@ public class ServicesTest {
         EmulatorGuard.extraConfig = null;
         EmulatorGuard.getInstance().loadChannelConfig();
         driver.settle();
-        login(driver, "5");
+        driver.login("5");
         driver.send(PAY);
         PayDialog dialog = (PayDialog) ShadowDialog.getLatestDialog();
         GameDriver.click(dialog, "btn_bzhd_pay");
@@ -343,14 +333,5 @@ public class ServicesTest {
         }
         cursor.close();
         return rows;
-    }
-
-    /** The body of the last report the stand-in received on the route. */
-    static JSONObject lastEvent(String route) throws Exception {
-        String found = null;
-        for (String event : Backend.events()) {
-            found = event.startsWith(route + " ") ? event.substring(route.length() + 1) : found;
-        }
-        return new JSONObject(found);
     }
 }
