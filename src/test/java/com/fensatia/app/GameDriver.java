@@ -191,7 +191,7 @@ public class GameDriver {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (; dialogs < shown.size(); dialogs++) {
             Dialog d = shown.get(dialogs);
-            any = emit("dialog: " + d.getClass().getSimpleName() + " " + texts(d.getWindow().getDecorView()));
+            any = emit("dialog: " + d.getClass().getSimpleName() + " " + texts(d.getWindow().getDecorView()).toString().replace('\n', ' '));
         }
         List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shownToasts.size(); toasts++) {
