@@ -7,13 +7,19 @@ import android.view.View;
 public class FloatView extends View {
 
     private static FloatView instance;
+    private final int size;
 
     private FloatView(Context context) {
         super(context);
-        int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+        size = (int) (48 * context.getResources().getDisplayMetrics().density);
         setMinimumWidth(size);
         setMinimumHeight(size);
         setBackgroundColor(0x80000000);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(size, size);
     }
 
     public static FloatView getInstance(Context context) {

@@ -133,6 +133,10 @@ public class ChannelPartsTest {
             WindowManager.LayoutParams place = (WindowManager.LayoutParams) ball.getLayoutParams();
             assertEquals(0, place.x);
             assertEquals(height / 4, place.y);
+            idle(0);
+            int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
+            assertEquals(size, ball.getMeasuredWidth());
+            assertEquals(size, ball.getMeasuredHeight());
 
             touch(ball, MotionEvent.ACTION_DOWN, 10, height / 4 + 10);
             touch(ball, MotionEvent.ACTION_MOVE, width - 100, height / 2);
