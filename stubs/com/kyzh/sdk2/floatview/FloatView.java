@@ -7,11 +7,10 @@ import android.view.View;
 public class FloatView extends View {
 
     private static FloatView instance;
-    private final int size;
 
     private FloatView(Context context) {
         super(context);
-        size = (int) (48 * context.getResources().getDisplayMetrics().density);
+        int size = (int) (48 * context.getResources().getDisplayMetrics().density);
         setMinimumWidth(size);
         setMinimumHeight(size);
         setBackgroundColor(0x80000000);
@@ -19,7 +18,7 @@ public class FloatView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(size, size);
+        setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
     }
 
     public static FloatView getInstance(Context context) {
