@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +210,15 @@ public class OwnChannelTest {
         assertEquals("请勿重复支付", ShadowToast.getTextOfLatestToast());
         js(page, "BackGame", "jsClose");
         assertTrue(page.isFinishing());
+
+        // Closed before the order reply arrives: the reply finds the page gone and does nothing.
+        extra.put("outTradeNo", outTradeNo + "c");
+        ActivityController<PluginActivity> closed = Robolectric.buildActivity(PluginActivity.class,
+                new Intent().putExtra("order", extra.toString())).setup();
+        js(closed.get(), "Wx", "pay");
+        closed.pause().stop().destroy();
+        driver.settle();
+        assertEquals(outTradeNo + "c", lastOrder().getString("outTradeNo"));
     }
 
     @Test

@@ -178,6 +178,7 @@ public class PluginActivity extends Activity {
 
                 @Override
                 public void ok(String response) {
+                    if (mWebView == null) return;
                     try {
                         final JSONObject jsonObject = new JSONObject(response);
                         if ("0".equals(jsonObject.getString("returnCode"))) {
