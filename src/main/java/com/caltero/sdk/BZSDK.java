@@ -613,6 +613,7 @@ public class BZSDK {
                         HttpClient.postAsync(url, "", new UserStatsCallback(instance));
 
                     } catch (Exception e) {
+                        LogHelper.error(e.toString());
                     }
                 }
             }
@@ -644,6 +645,8 @@ public class BZSDK {
                             LogHelper.error(e.toString());
                         }
                     }
+                    cursor.close();
+                    helper.close();
                     for (int i = 0; i < orders.size(); i++) {
                         LogHelper.info("提交离线任务-编号:" + orders.get(i).orderNo);
                         PendingOrder order = orders.get(i);

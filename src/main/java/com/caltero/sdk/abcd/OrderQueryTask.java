@@ -135,6 +135,7 @@ public class OrderQueryTask extends TimerTask {
                 sbd.deleteCharAt(sbd.length() - 1);
                 dbHelper.getWritableDatabase().execSQL("delete from " + OrderDbHelper.TB_NAME +
                         " where " + OrderDbHelper.K_ORDER_NO + " in(" + sbd + ")", uids);
+                dbHelper.close();
                 LogHelper.info("任务执行完成,结果同步完成:" + order.orderNo);
             }
         } else {
@@ -151,6 +152,7 @@ public class OrderQueryTask extends TimerTask {
             sbd.deleteCharAt(sbd.length() - 1);
             dbHelper.getWritableDatabase().execSQL("delete from " + OrderDbHelper.TB_NAME +
                     " where " + OrderDbHelper.K_ORDER_NO + " in(" + sbd + ")", uids);
+            dbHelper.close();
         }
     }
 }
