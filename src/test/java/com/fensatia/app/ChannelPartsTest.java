@@ -21,15 +21,20 @@ import app.network.ApiFactory;
 import app.network.ApiPaths;
 import app.network.ApiService;
 
+import com.fensatia.channel.game.GameActivity;
 import com.kyzh.sdk2.floatview.FloatView;
 import com.kyzh.sdk2.init.KyzhLib;
 import com.quicksdk.BaseCallBack;
+import com.quicksdk.apiadapter.bingyueyouxihe.ActivityAdapter;
+import com.quicksdk.apiadapter.bingyueyouxihe.AgeUtils;
 import com.quicksdk.apiadapter.bingyueyouxihe.ExtendAdapter;
 import com.quicksdk.apiadapter.bingyueyouxihe.PayAdapter;
 import com.quicksdk.apiadapter.bingyueyouxihe.UserAdapter;
 import com.quicksdk.entity.UserInfo;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -104,6 +109,10 @@ public class ChannelPartsTest {
             });
             assertEquals("{\"uid\":\"alice\",\"age\":18,\"realName\":true,\"resumeGame\":true,\"other\":\"\"}",
                     answers.get(0).toString());
+            assertTrue(ExtendAdapter.getInstance().isFunctionSupported(105));
+            LocalDate eighteen = LocalDate.now().minusYears(18);
+            assertEquals(18, AgeUtils.getAgeFromBirthTime(eighteen.format(DateTimeFormatter.BASIC_ISO_DATE)));
+            assertEquals(17, AgeUtils.getAgeFromBirthTime(eighteen.plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE)));
             UserInfo user = UserAdapter.getInstance().getUserInfo(driver.game);
             assertEquals("18", user.getAge());
             assertEquals("1", user.getRealName());

@@ -63,8 +63,7 @@ public class AgeUtils {
 		int jtmonth = monthNow - month;
 		int jtday = dayNow - day;
 
-		// The count is one more than the usual age once the birthday is reached. Born 2005-03-10,
-		// checked on 2024-03-10: 19 + 1 = 20; on 2024-03-09: 19. A future year gives 0.
+		// Born 2005-03-10, checked on 2024-03-10: 19; on 2024-03-09: 18. A future year gives 0.
 		if (jtage >= 0) {
 			if (jtage == 0) {
 				// 与当前同一年出生
@@ -74,28 +73,28 @@ public class AgeUtils {
 					if (jtday < 0) {
 						return age;
 					} else if (jtday >= 0) {
-						age = 1;
+						age = 0;
 						return age;
 					}
 				} else if (jtmonth > 0) {
-					age = 1;
+					age = 0;
 					return age;
 				}
 			} else if (jtage > 0) {
-				// 生日未到时为年份差，已到时为年份差加一
+				// 生日未到时为年份差减一，已到时为年份差
 				if (jtmonth < 0) {
-					age = jtage;
+					age = jtage - 1;
 					return age;
 				} else if (jtmonth == 0) {
 					if (jtday < 0) {
-						age = jtage;
+						age = jtage - 1;
 						return age;
 					} else if (jtday >= 0) {
-						age = jtage + 1;
+						age = jtage;
 						return age;
 					}
 				} else if (jtmonth > 0) {
-					age = jtage + 1;
+					age = jtage;
 					return age;
 				}
 			}

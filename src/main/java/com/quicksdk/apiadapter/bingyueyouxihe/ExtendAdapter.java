@@ -63,11 +63,11 @@ public class ExtendAdapter implements IExtendAdapter {
 	}
 
     /**
-     * Reports no function as supported, even 105, which the call methods do handle.
+     * Reports only 105, the one function the call methods handle, as supported.
      */
     @Override
     public boolean isFunctionSupported(int function) {
-        return false;
+        return function == 105;
     }
 
 	//设定是不是实名制用户
