@@ -129,6 +129,15 @@ public class ChannelPartsTest {
         }
 
         @Test
+        public void channelFindsResourcesInARecreatedGame() {
+            GameDriver driver = new GameDriver(null);
+            driver.start();
+            Robolectric.buildActivity(GameActivity.class, driver.game.getIntent()).setup().recreate();
+            assertEquals(driver.game.getResources().getIdentifier("game_activity", "layout", driver.game.getPackageName()),
+                    ActivityAdapter.getResId("game_activity", "layout"));
+        }
+
+        @Test
         public void floatBallShowsDragsSnapsFadesAndHides() {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             FloatBallHelper.showIfNeeded(activity);

@@ -10,7 +10,7 @@ import com.quicksdk.utility.AppConfig;
 
 /**
  * Channel lifecycle adapter; the shared tag and context are static, so all adapters see the values
- * set in onApplicationInit.
+ * set in onApplicationInit (context again in each onCreate).
  */
 public class ActivityAdapter implements IActivityAdapter {
 
@@ -24,8 +24,8 @@ public class ActivityAdapter implements IActivityAdapter {
     }
 
     /**
-     * Looks up a resource id by name and type; needs onApplicationInit to have set context, and
-     * fails after onDestroy clears it.
+     * Looks up a resource id by name and type; needs onApplicationInit or onCreate to have set
+     * context, and fails after onDestroy clears it until the next onCreate.
      */
     public static int getResId(String name,String type){
         return context.getResources().getIdentifier(name, type, context.getPackageName());
@@ -53,6 +53,7 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onCreate(Activity activity) {
         Log.i(tag, "onCreate");
         this.activity = activity;
+        context = activity.getApplicationContext();
     }
 
     @Override
