@@ -117,6 +117,8 @@ public class ChannelJobsTest {
         assertEquals("pr9", kept.getPartyRoleId());
         assertArrayEquals(new String[] {"Hero", "r9", "10", "100", "1", "S1"}, KyzhLib.pushedRole());
         assertFalse(warned());
+        driver.send(role("r8").replace("\"amount\":\"0\",", ""));
+        assertEquals("r8", GameDriver.lastEvent("save/role").getString("roleId"));
 
         // Role limit: a role created since the limit (recorded on the device) gets the warning.
         Backend.set("roleLimit", "1");

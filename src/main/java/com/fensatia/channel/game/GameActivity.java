@@ -298,7 +298,7 @@ public class GameActivity extends Activity {
         userExtraData.setRoleName(roleName);
         userExtraData.setRoleLevel(roleLevel);
         userExtraData.setVipLevel(vipLevel);
-        userExtraData.setAmount(new BigDecimal(amount));
+        userExtraData.setAmount(TextUtils.isEmpty(amount) ? BigDecimal.ZERO : new BigDecimal(amount));
         userExtraData.setPartyName(partyName);
         userExtraData.setPartyId(partyId);
         userExtraData.setRoleGender(roleGender);
