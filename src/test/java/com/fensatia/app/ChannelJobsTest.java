@@ -86,6 +86,18 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void accountSwitchTellsThePageItsResult() {
+        driver.login("5");
+        UToken token = BZSDK.getInstance().getUToken();
+        BZSDK.getInstance().onSwitchAccount(4, token);
+        driver.settle();
+        assertTrue(lastNotify().contains("\"switchAccountNotify\",\"data\":{\"status\":true,\"userId\":\"" + token.getUserID() + "\""));
+        BZSDK.getInstance().onSwitchAccount(5, null);
+        driver.settle();
+        assertTrue(lastNotify().contains("\"switchAccountNotify\",\"data\":{\"status\":false}"));
+    }
+
+    @Test
     public void backAsksAndCancelKeepsTheGameExitAsksAndQuits() {
         GameActivity game = driver.game;
         game.onBackPressed();

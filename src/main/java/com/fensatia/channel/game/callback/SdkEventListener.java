@@ -100,12 +100,15 @@ public class SdkEventListener extends DefaultBZSDKListener {
         try {
             loginProcessResult.put("action", "switchAccountNotify");
             JSONObject data = new JSONObject();
-            data.put("status", true);
-            // This message uses the key "username", while loginNotify uses "userName"; the page
-            // reads each key as written here.
-            data.put("userId", userInfo.getUserID());
-            data.put("username", userInfo.getUsername());
-            data.put("token", userInfo.getToken());
+            // 4 is success, as in onLoginResult; on any other code the token is not read.
+            data.put("status", responseCode == 4);
+            if (responseCode == 4) {
+                // This message uses the key "username", while loginNotify uses "userName"; the page
+                // reads each key as written here.
+                data.put("userId", userInfo.getUserID());
+                data.put("username", userInfo.getUsername());
+                data.put("token", userInfo.getToken());
+            }
             loginProcessResult.put("data", data);
         } catch (JSONException e) {
             GameUtils.printThrowableInfo(e);
