@@ -184,6 +184,7 @@ public class FloatBallWindow implements Handler.Callback, View.OnTouchListener {
             // Cancels any pending fade and long-press timer, so a new touch restarts both and
             // keeps the ball opaque while held.
             case MotionEvent.ACTION_DOWN:
+                floatView.setAlpha(1f);
                 handler.removeMessages(1);
                 handler.removeMessages(0);
                 handler.removeMessages(2);

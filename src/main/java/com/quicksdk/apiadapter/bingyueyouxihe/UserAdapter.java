@@ -183,9 +183,7 @@ public class UserAdapter implements IUserAdapter {
             @Override
             public void onFailed(String arg0, String arg1) {
                 if (QuickSDK.getInstance().getLoginNotifier() != null) {
-                    // The server's second argument is used both in the message and as the error
-                    // code; the first argument is dropped.
-                    QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + arg1, arg1 + "");
+                    QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + arg0, arg1 + "");
                 }
 
             }
@@ -367,7 +365,7 @@ public class UserAdapter implements IUserAdapter {
             @Override
             public void onFailed(String arg0, String arg1) {
                 if (QuickSDK.getInstance().getSwitchAccountNotifier() != null) {
-                    QuickSDK.getInstance().getSwitchAccountNotifier().onFailed("登录失败:" + arg1, arg1 + "");
+                    QuickSDK.getInstance().getSwitchAccountNotifier().onFailed("登录失败:" + arg0, arg1 + "");
                 }
 
             }

@@ -64,7 +64,7 @@ public class GameWebViewClient extends WebViewClient {
         // network.
         if (url.contains("bzsdk.min.js")) {
             try {
-                Log.d("jsShell.ma", "LoadFromLocal:" + activity.getBaseContext().getAssets().open(activity.scriptMap.get(activity.sdkScriptName)) + ":" + Thread.currentThread());
+                Log.d("jsShell.ma", "LoadFromLocal:" + activity.scriptMap.get(activity.sdkScriptName) + ":" + Thread.currentThread());
                 return new WebResourceResponse("application/x-javascript", "utf-8", activity.getBaseContext().getAssets().open(activity.scriptMap.get(activity.sdkScriptName)));
             } catch (IOException e) {
                 Log.d("jsShell.ma", "LoadFromLocal  IOException:" + e.toString());
