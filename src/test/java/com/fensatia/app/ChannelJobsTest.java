@@ -86,6 +86,18 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void accountSwitchTellsThePageItsResult() {
+        driver.login("5");
+        UToken token = BZSDK.getInstance().getUToken();
+        BZSDK.getInstance().onSwitchAccount(4, token);
+        driver.settle();
+        assertTrue(lastNotify().contains("\"switchAccountNotify\",\"data\":{\"status\":true,\"userId\":\"" + token.getUserID() + "\""));
+        BZSDK.getInstance().onSwitchAccount(5, null);
+        driver.settle();
+        assertTrue(lastNotify().contains("\"switchAccountNotify\",\"data\":{\"status\":false}"));
+    }
+
+    @Test
     public void backAsksAndCancelKeepsTheGameExitAsksAndQuits() {
         GameActivity game = driver.game;
         game.onBackPressed();
@@ -117,6 +129,8 @@ public class ChannelJobsTest {
         assertEquals("pr9", kept.getPartyRoleId());
         assertArrayEquals(new String[] {"Hero", "r9", "10", "100", "1", "S1"}, KyzhLib.pushedRole());
         assertFalse(warned());
+        driver.send(role("r8").replace("\"amount\":\"0\",", ""));
+        assertEquals("r8", GameDriver.lastEvent("save/role").getString("roleId"));
 
         // Role limit: a role created since the limit (recorded on the device) gets the warning.
         Backend.set("roleLimit", "1");
