@@ -19,6 +19,7 @@ import com.caltero.sdk.bean.UToken;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AntiAddictionTest {
 
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
     private GameDriver driver;
 
     @Before
@@ -46,6 +48,7 @@ public class AntiAddictionTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -88,6 +91,11 @@ public class AntiAddictionTest {
         clockAt(Calendar.SATURDAY, 22);
         assertTrue(branch(token("02", "18", "pi1"), false) instanceof ExitDialog2);
         clockAt(Calendar.MONDAY, 20);
+        assertTrue(branch(token("02", "18", "pi1"), false) instanceof ExitDialog2);
+        Locale.setDefault(Locale.GERMANY); // weeks start on Monday
+        clockAt(Calendar.SUNDAY, 20);
+        assertNull(branch(token("02", "18", "pi1"), true));
+        clockAt(Calendar.THURSDAY, 20);
         assertTrue(branch(token("02", "18", "pi1"), false) instanceof ExitDialog2);
 
         assertEquals(1, ((RealNameDialog) branch(token("04", "0", "pi1"), false)).mode);

@@ -18,6 +18,7 @@ import com.caltero.sdk.abcd.DeviceIdManager;
 import com.caltero.sdk.abcd.EmulatorGuard;
 import com.caltero.sdk.abcd.ExitDialog;
 import com.caltero.sdk.abcd.LocalFileStore;
+import com.caltero.sdk.abcd.ShellCommandRunner;
 import com.caltero.sdk.abcd.UiUtils;
 import com.caltero.sdk.abcd.UpdateDialog;
 import com.fensatia.channel.game.GameActivity;
@@ -116,7 +117,7 @@ public class InitConfigTest {
 
     /** The emulator check runs only when the channel config limits emulators. */
     @Test
-    public void emulatorCheckOnlyWhenConfigLimitsIt() {
+    public void emulatorCheckOnlyWhenConfigLimitsIt() throws Exception {
         GameDriver driver = new GameDriver(null);
         driver.start();
         assertEquals("0", EmulatorGuard.channelConfig.get("roleLimit"));
@@ -131,6 +132,14 @@ public class InitConfigTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof ExitDialog);
         assertTrue(GameDriver.texts(exit.getWindow().getDecorView()).contains("游戏运营商禁止模拟器登录,请跟更换设备"));
+
+        // The check's shell runner gives all of an output larger than the pipe holds, without hanging.
+        String[] out = new String[1];
+        Thread shell = new Thread(() -> out[0] = ShellCommandRunner.Holder.INSTANCE.runShell("yes | head -c 200000"));
+        shell.setDaemon(true);
+        shell.start();
+        shell.join(20000);
+        assertEquals(200000, out[0] == null ? -1 : out[0].length());
     }
 
     /** App check: an older or the same version shows no update; another appId finishes the game and quits. */

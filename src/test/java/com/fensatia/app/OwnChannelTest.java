@@ -2,6 +2,7 @@ package com.fensatia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.abcd.BindPhoneDialog;
 import com.caltero.sdk.abcd.ChangePasswordDialog;
+import com.caltero.sdk.abcd.CryptoUtil;
 import com.caltero.sdk.abcd.FensatiaUserProvider;
 import com.caltero.sdk.abcd.HttpClient;
 import com.caltero.sdk.abcd.LocalFileStore;
@@ -34,8 +36,13 @@ import com.caltero.sdk.plugin.PluginActivity;
 import java.io.File;
 import java.math.BigDecimal;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,6 +81,8 @@ public class OwnChannelTest {
         GameDriver.click(login, "bzhd_bt_login");
         driver.settle();
         assertTrue(loggedIn(account[0]));
+        assertNotEquals(account[1], prefs().getString("password", ""));
+        assertEquals(account[1], CryptoUtil.decrypt(prefs().getString("password", "")));
         assertTrue(BZSDK.getInstance().isBzhdFloat());
         assertFalse(login.isShowing());
 
@@ -125,7 +134,7 @@ public class OwnChannelTest {
         type(reset, "bzhd_register_password", "xyz98765");
         GameDriver.click(reset, "btn_mc_platform_register");
         driver.settle();
-        assertEquals("xyz98765", prefs().getString("password", ""));
+        assertEquals("xyz98765", CryptoUtil.decrypt(prefs().getString("password", "")));
         assertEquals(2, count("\"userId\":\"" + userId + "\""));
         assertTrue(BZSDK.getInstance().getUToken().getToken() != null);
 
@@ -139,7 +148,7 @@ public class OwnChannelTest {
         driver.settle();
         String quickId = text(quick, "bzhd_et_user_name");
         assertEquals(quickId, prefs().getString("loginName", ""));
-        assertEquals(text(quick, "bzhd_et_user_pwd"), prefs().getString("password", ""));
+        assertEquals(text(quick, "bzhd_et_user_pwd"), CryptoUtil.decrypt(prefs().getString("password", "")));
         GameDriver.click(quick, "bzhd_bt_login");
         driver.settle();
         File[] shots = new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").listFiles();
@@ -226,6 +235,25 @@ public class OwnChannelTest {
         assertTrue(login.isShowing());
     }
 
+    /** A server that takes the request and never answers: the request fails once the read times out. */
+    @Test
+    public void requestToAStalledServerFails() throws Exception {
+        CountDownLatch failed = new CountDownLatch(1);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            HttpClient.postAsync("http://127.0.0.1:" + server.getLocalPort() + "/api/stall", "{}", new HttpClient.HttpCallback() {
+                public void ok(String s) {
+                }
+
+                public void fail() {
+                    failed.countDown();
+                }
+            });
+            try (Socket stalled = server.accept()) {
+                assertTrue(failed.await(40, TimeUnit.SECONDS));
+            }
+        }
+    }
+
     @Test
     public void registrationRefusesBadPhoneShortCodeAndWeakPassword() throws Exception {
         RegisterDialog2 register = new RegisterDialog2(driver.game);
@@ -282,7 +310,7 @@ public class OwnChannelTest {
     }
 
     private void remember(String name, String password) {
-        prefs().edit().putString("loginName", name).putString("password", password).commit();
+        prefs().edit().putString("loginName", name).putString("password", CryptoUtil.encrypt(password)).commit();
     }
 
     /** A fresh account from the stand-in's one-key registration, as {userId, password}. */

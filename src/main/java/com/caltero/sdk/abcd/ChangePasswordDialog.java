@@ -140,7 +140,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
         SharedPreferences preferences = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString("loginName", account);
-        edit.putString("password", pwd);
+        edit.putString("password", CryptoUtil.encrypt(pwd));
         edit.commit();
         LocalFileStore.saveData(account + "-" + pwd, "account");
         Runnable runnable = new Runnable() {

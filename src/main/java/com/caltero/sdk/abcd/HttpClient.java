@@ -30,13 +30,13 @@ public class HttpClient {
                 PrintWriter out = null;
                 BufferedReader in = null;
                 HttpURLConnection conn = null;
+                boolean answered = false;
                 try {
                     URL url = new URL(urlStr);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
-                    // Only the connect timeout is set. The read timeout stays at the default of 0,
-                    // which waits forever.
                     conn.setConnectTimeout(25000);
+                    conn.setReadTimeout(25000);
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
                     conn.setRequestProperty("Accept", "application/json");
@@ -59,15 +59,17 @@ public class HttpClient {
                         }
                         String ret = sb.toString();
                         LogHelper.info(path + "请求参数:[" + jsonParam + "] 请求结果 : " + ret);
+                        answered = true;
                         cb.ok(ret);
                     } else {
                         cb.fail();
                     }
                 } catch (Exception e) {
                     LogHelper.info(path + "发送请求异常,请求参数:" + jsonParam);
-                    // An exception thrown inside cb.ok() also lands here, so a callback can get
-                    // ok() followed by fail().
-                    cb.fail();
+                    // An exception thrown inside cb.ok() also lands here; that request was answered.
+                    if (!answered) {
+                        cb.fail();
+                    }
                     e.printStackTrace();
                 } finally {
                     try {

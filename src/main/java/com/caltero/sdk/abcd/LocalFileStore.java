@@ -30,8 +30,11 @@ public class LocalFileStore {
             if (result = saveFile.createNewFile()) {
                 FileOutputStream fs = new FileOutputStream(saveFile);
                 BufferedWriter bf = new BufferedWriter(new OutputStreamWriter(fs));
-                bf.write(saveSrc);
-                bf.close();
+                try {
+                    bf.write(saveSrc);
+                } finally {
+                    bf.close();
+                }
             }
         } catch (IOException e) {
             LogHelper.error("未授权[WRITE_EXTERNAL_STORAGE]");
@@ -57,10 +60,13 @@ public class LocalFileStore {
                 FileInputStream inStream = new FileInputStream(file);
                 BufferedReader in = new BufferedReader(new InputStreamReader(inStream));
                 String data = null;
-                while ((data = in.readLine()) != null) {
-                    sb.append(data);
+                try {
+                    while ((data = in.readLine()) != null) {
+                        sb.append(data);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 result = sb.toString();
                 result = CryptoUtil.decrypt(result);
             }

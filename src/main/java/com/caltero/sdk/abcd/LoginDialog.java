@@ -69,11 +69,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
    public void loadSavedAccount() {
       SharedPreferences sp = this.activity.getSharedPreferences("com_bz", 0);
       String uname = sp.getString("loginName", "");
-      String upwd = sp.getString("password", "");
+      String upwd = UiUtils.savedPassword(sp);
       if(uname == null || "".equals(uname)) {
          String arr = LocalFileStore.loadData("account");
          if(arr != null) {
-            String[] flag = arr.split("-");
+            String[] flag = arr.split("-", 2);
             if(flag.length == 2) {
                uname = flag[0];
                upwd = flag[1];
@@ -84,7 +84,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
       if(uname != null && !"".equals(uname)) {
          SharedPreferences.Editor editor = sp.edit();
          editor.putString("loginName", uname);
-         editor.putString("password", upwd);
+         editor.putString("password", CryptoUtil.encrypt(upwd));
          editor.commit();
          this.userNameInput.setText(uname);
          this.passwordInput.setText(upwd);
@@ -122,10 +122,17 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             LogHelper.info("登录请求参数: " + logParams.toString());
             final JSONObject param = new JSONObject(params);
             PayStateManager.updateProgress(true, BZSDK.getInstance().getContext());
+            // The loading indicator stays until the answer (or the failure) arrives.
+            final Runnable hideProgress = new Runnable() {
+               public void run() {
+                  PayStateManager.updateProgress(false, activity);
+               }
+            };
 
             try {
                HttpClient.postAsync(ApiUrls.loginUrl, param.toString(), new HttpClient.HttpCallback() {
                   public void ok(String resp) {
+                     BZSDK.getInstance().runOnMainThread(hideProgress);
                      LogHelper.info("登录请求结果: " + resp);
                      if(resp != null) {
                         JSONObject json = new JSONObject();
@@ -141,7 +148,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                            if("0".equals(json.getString("code"))) {
                               SharedPreferences.Editor editor = activity.getSharedPreferences("com_bz", 0).edit();
                               editor.putString("loginName", uname);
-                              editor.putString("password", pwd);
+                              editor.putString("password", CryptoUtil.encrypt(pwd));
                               editor.commit();
                               LocalFileStore.saveData(uname + "-" + pwd, "account");
                               json = json.getJSONObject("data");
@@ -206,11 +213,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                   }
 
                   public void fail() {
+                     BZSDK.getInstance().runOnMainThread(hideProgress);
                      UiUtils.showToastOnUi(activity, "网络异常，请连接网络后在试");
                   }
                });
-            } finally {
+            } catch (RuntimeException e) {
                PayStateManager.updateProgress(false, this.activity);
+               throw e;
             }
          }
       }

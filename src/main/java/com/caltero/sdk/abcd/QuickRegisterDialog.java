@@ -68,13 +68,13 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 		// 检测sp里面是否有旧的账号存在(兼容版本)
 		SharedPreferences preferences = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
 		String loginName = preferences.getString("loginName","");
-		String password = preferences.getString("password","");
+		String password = UiUtils.savedPassword(preferences);
 
 		if (loginName == null || "".equals(loginName)) {
 			//检测应用内部是否有旧的账号存在(兼容版本)
 			String json = LocalFileStore.loadData("account");
 			if (json != null) {
-				String[] split = json.split("-");
+				String[] split = json.split("-", 2);
 				if (split.length == 2) {
 					loginName = split[0];
 					password = split[1];
@@ -89,7 +89,7 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 			//保存到sp
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("loginName", loginName);
-			edit.putString("password", password);
+			edit.putString("password", CryptoUtil.encrypt(password));
 			edit.commit();
 
 			etUserName.setText(loginName);
@@ -145,15 +145,19 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 			}
 			//保存图片
 			FileOutputStream outputStream = new FileOutputStream(mFile);
-			boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG,90,outputStream);
-			if (isSuccess){
+			boolean isSuccess;
+			try {
+				isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG,90,outputStream);
 				outputStream.flush();
+			} finally {
 				outputStream.close();
-				MediaStore.Images.Media.insertImage(activity.getContentResolver(), mFile.getAbsolutePath(), fileName, null);
 			}
-			//通知媒体库扫描该文件
-			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
-			Toast.makeText(activity,"账号已截图保存到手机相册",Toast.LENGTH_SHORT).show();
+			if (isSuccess){
+				MediaStore.Images.Media.insertImage(activity.getContentResolver(), mFile.getAbsolutePath(), fileName, null);
+				//通知媒体库扫描该文件
+				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+				Toast.makeText(activity,"账号已截图保存到手机相册",Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e){
 			e.printStackTrace();
 			LogHelper.error("账号截图保存失败,暂无访问权限");
@@ -163,7 +167,7 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 	public void saveAccount(String userName, String password) {
 		SharedPreferences.Editor editor = activity.getSharedPreferences("com_bz", 0).edit();
 		editor.putString("loginName", userName);
-		editor.putString("password", password);
+		editor.putString("password", CryptoUtil.encrypt(password));
 		editor.commit();
 		LocalFileStore.saveData(userName + "-" + password, "account");
 	}

@@ -180,7 +180,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
 
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("loginName", phone);
-        editor.putString("password", password);
+        editor.putString("password", CryptoUtil.encrypt(password));
         editor.commit();
         String content = phone + "-" + password;
         LocalFileStore.saveData(content, "account");

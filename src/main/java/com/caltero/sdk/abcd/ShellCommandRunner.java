@@ -15,9 +15,8 @@ public class ShellCommandRunner {
     }
 
     /**
-     * Reads in 512-byte chunks. It stops at end of stream or at the first read shorter than 512
-     * bytes, so only the output available in that burst is returned. Bytes are decoded with the
-     * platform default charset.
+     * Reads in 512-byte chunks up to the end of the stream. Bytes are decoded with the platform
+     * default charset.
      */
     public static String readStream(BufferedInputStream inStream) {
         byte[] buffer = new byte[512];
@@ -26,9 +25,6 @@ public class ShellCommandRunner {
         try {
             while ((len = inStream.read(buffer)) > 0) {
                 sb.append(new String(buffer, 0, len));
-                if (len < 512) {
-                    break;
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,13 +43,13 @@ public class ShellCommandRunner {
             out = new BufferedOutputStream(process.getOutputStream());
             in = new BufferedInputStream(process.getInputStream());
             // The command is followed by a newline and stdin is closed, which ends the shell's
-            // input so it exits and waitFor can return.
+            // input so it exits. The output is read before waitFor, so a full pipe cannot block it.
             out.write(shell.getBytes());
             out.write('\n');
             out.flush();
             out.close();
-            process.waitFor();
             result = readStream(in);
+            process.waitFor();
         } catch (Exception e) {
             // failures are silent; whatever result holds is returned
         } finally {

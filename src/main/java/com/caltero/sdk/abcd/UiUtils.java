@@ -100,7 +100,7 @@ public class UiUtils {
         String userApps = shell.runShell("pm list package -3");
         int userAppNum = 0;
         if (!TextUtils.isEmpty(userApps)) {
-            userAppNum = userApps.split("package:").length;
+            userAppNum = userApps.split("package:").length - 1;
         }
         reader.putJsonValue(data, "userAppNum", String.valueOf(userAppNum));
         if (userAppNum < 5) {
@@ -232,14 +232,11 @@ public class UiUtils {
         boolean takekStatus = false;
         if ("18".equals(token.getUserType())) {
             Calendar calendar = Calendar.getInstance();
-            int firstDay = calendar.getFirstDayOfWeek();
-            boolean isFirstSunday = firstDay == 1;
+            // DAY_OF_WEEK counts from Sunday (1) in every locale: shift it so Monday is 1 and Sunday 7.
             int week = calendar.get(Calendar.DAY_OF_WEEK);
-            if (isFirstSunday) {
-                week--;
-                if (week == 0) {
-                    week = 7;
-                }
+            week--;
+            if (week == 0) {
+                week = 7;
             }
             if (week == 5 || week == 6 || week == 7) {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -322,11 +319,11 @@ public class UiUtils {
         try {
             preferences = context.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
             String name = preferences.getString("loginName", "");
-            String pwd = preferences.getString("password", "");
+            String pwd = savedPassword(preferences);
             if (name == null || "".equals(name)) {
                 String storeStr = LocalFileStore.loadData("account");
                 if (storeStr != null) {
-                    String[] arr = storeStr.split("-");
+                    String[] arr = storeStr.split("-", 2);
                     if (arr.length == 2) {
                         name = arr[0];
                         pwd = arr[1];
@@ -366,11 +363,21 @@ public class UiUtils {
             }
             SharedPreferences.Editor ed = preferences.edit();
             ed.putString("loginName", name);
-            ed.putString("password", pwd);
+            ed.putString("password", CryptoUtil.encrypt(pwd));
             ed.commit();
             silentLogin(name, pwd);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The "password" pref is kept ciphered; one saved in plain text by an earlier version is read as it is. */
+    public static String savedPassword(SharedPreferences preferences) {
+        String pwd = preferences.getString("password", "");
+        try {
+            return CryptoUtil.decrypt(pwd);
+        } catch (IllegalArgumentException e) {
+            return pwd;
         }
     }
 
@@ -402,7 +409,7 @@ public class UiUtils {
                             String pwd = password;
                             SharedPreferences.Editor ed = BZSDK.getInstance().getContext().getSharedPreferences("com_bz", Context.MODE_PRIVATE).edit();
                             ed.putString("loginName", name);
-                            ed.putString("password", pwd);
+                            ed.putString("password", CryptoUtil.encrypt(pwd));
                             ed.commit();
                             LocalFileStore.saveData(name + "-" + pwd, "account");
                             JSONObject response = json.getJSONObject("data");

@@ -46,12 +46,11 @@ public class LogHelper {
 
         // 过长的日志分段输出
         final int length = 3072;
-        // Output is split into 3072-character pieces. Each piece is removed with replace, which
-        // drops every copy of that text, not just the first.
+        // Output is split into 3072-character pieces.
         if (msg.length() > length) {
             while (msg.length() > length) {
                 String subMsg = msg.substring(0, length);
-                msg = msg.replace(subMsg, "");
+                msg = msg.substring(length);
                 Log.i(tag, subMsg);
             }
         }
