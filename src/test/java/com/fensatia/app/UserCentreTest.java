@@ -226,6 +226,7 @@ public class UserCentreTest {
         assertEquals("https://sdk.platform.example/api/app/view/userCenter/my", shadowOf(dialog.webView).getLastLoadedUrl());
         dialog.giftTab.performClick();
         assertEquals("https://sdk.platform.example/api/app/view/userCenter/gift-package", shadowOf(dialog.webView).getLastLoadedUrl());
+        assertEquals("https://sdk.vendor.example/api/app/view/userCenter/my", SdkState.pages.get(0).url);
 
         String info = page(() -> bridge.callAndroidFunction("{\"action\":\"js_action_user_info\",\"data\":\"{}\"}"));
         assertEquals(uid, new JSONObject(info).getJSONObject("data").getString("gameUserId"));

@@ -44,14 +44,17 @@ public class SdkState {
         FloatDragWindowB myInfoUrl = new FloatDragWindowB();
         String apiBase = ApiUrls.API_BASE_URL;
         String myInfo = "https://sdk.vendor.example/api/" + "app/view/userCenter/my";
+        myInfoUrl.url = myInfo;
         pages.add(myInfoUrl);
         //礼包
         FloatDragWindowB packageCenterUrl = new FloatDragWindowB();
         String packageCenter = "https://sdk.vendor.example/api/" + "app/view/userCenter/gift";
+        packageCenterUrl.url = packageCenter;
         pages.add(packageCenterUrl);
         //客服
         FloatDragWindowB  serviceCenterUrl= new FloatDragWindowB();
         String serviceCenter = "https://sdk.vendor.example/api/" + "app/view/userCenter/help";
+        serviceCenterUrl.url = serviceCenter;
         pages.add(serviceCenterUrl);
     }
 }
