@@ -264,8 +264,15 @@ public class UserCentreTest {
         GameDriver.click(ShadowDialog.getLatestDialog(), "txtConfirm");
         assertEquals("share-7", clipboard());
         assertEquals("当前设备未安装微信", toast());
+        pageDo(() -> bridge.openWX("share-8"));
+        GameDriver.click(ShadowDialog.getLatestDialog(), "txtCancle");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pageDo(bridge::openQQKF);
         assertEquals("当前设备未安装qq", toast());
+        shadowOf(centre.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView, "weixin://dl/business"));
+        shadowOf(centre.getApplication()).checkActivities(false);
+        assertEquals("当前设备未安装微信", toast());
         pageDo(bridge::haveWeChat);
         assertTrue(driver.events.contains("page <- javascript: haveWeChat(2)"));
         pageDo(() -> bridge.copyText("abc"));

@@ -35,6 +35,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		TextView confirmButton = (TextView) findViewById(UiUtils
 				.getIdentifierId("txtConfirm"));
 		confirmButton.setOnClickListener(this);
+		TextView cancelButton = (TextView) findViewById(UiUtils
+				.getIdentifierId("txtCancle"));
+		cancelButton.setOnClickListener(this);
 	}
 
 	public interface ShareDialogListener {

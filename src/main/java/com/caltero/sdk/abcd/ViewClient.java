@@ -1,11 +1,13 @@
 package com.caltero.sdk.abcd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 public class ViewClient extends WebViewClient {
     public Activity activity;
@@ -30,8 +32,8 @@ public class ViewClient extends WebViewClient {
 
     /**
      * Returning true keeps WebView from loading a scheme it cannot render. Without an activity the
-     * URL falls through to default handling. startActivity throws ActivityNotFoundException if no
-     * installed app takes the scheme.
+     * URL falls through to default handling. A WeChat or Alipay link with no installed app to take
+     * it shows a toast.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -47,7 +49,11 @@ public class ViewClient extends WebViewClient {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "当前设备未安装微信", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             }
         }
@@ -56,7 +62,11 @@ public class ViewClient extends WebViewClient {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "当前设备未安装支付宝", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             }
         }
