@@ -15,6 +15,7 @@ import com.caltero.sdk.abcd.ExitDialog2;
 import com.caltero.sdk.abcd.ExitDialog3;
 import com.caltero.sdk.abcd.RealNameDialog;
 import com.caltero.sdk.abcd.UiUtils;
+import com.caltero.sdk.abcd.WebViewReleaser;
 import com.caltero.sdk.bean.UToken;
 
 import java.util.Calendar;
@@ -65,6 +66,7 @@ public class AntiAddictionTest {
         driver.settle();
         Dialog stop = ShadowDialog.getLatestDialog();
         assertTrue(stop instanceof ExitDialog2);
+        new WebViewReleaser((ExitDialog2) stop).run();
         try {
             GameDriver.click(stop, "bzhd_bt_exit");
             fail("the game goes on");

@@ -12,9 +12,9 @@ public class WebViewReleaser implements Runnable {
 
     @Override
     public void run() {
-        // Casts the exit TextView to WebView. It only gets past the cast if that field holds a
-        // WebView.
-        WebView wv = (WebView) (View) dialog.exitButton;
+        // Frees the field only if it holds a WebView; the exit TextView is left alone.
+        View held = dialog.exitButton;
+        WebView wv = held instanceof WebView ? (WebView) held : null;
         if (wv != null) {
             // 1. 加载空白内容
             wv.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
