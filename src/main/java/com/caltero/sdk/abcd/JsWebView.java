@@ -223,15 +223,15 @@ public class JsWebView extends WebView {
                         if ("0".equals(object.getString("code"))) {
                             SdkState.redPacket.getRedPacketRoleVO().put("amount", SdkState.redPacket.getRedPacketRoleVO().getDouble("amount") - Double.parseDouble(amount_));
                         }
-                        JsWebView.this.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                JsWebView.this.loadUrl("javascript:notifyWithdrawResult(" + jsString(result) + "," + jsString(amount_) + ")");
-                            }
-                        });
                     } catch (Exception e) {
 
                     }
+                    JsWebView.this.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            JsWebView.this.loadUrl("javascript:notifyWithdrawResult(" + jsString(result) + "," + jsString(amount_) + ")");
+                        }
+                    });
 
                 }
 
