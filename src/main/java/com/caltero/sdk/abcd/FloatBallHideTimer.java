@@ -6,7 +6,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
 /**
- * When the countdown ends, slides the ball half its width off the edge it is on.
+ * When the countdown ends, slides the ball half its width (or height) off the edge it is on.
  */
 public class FloatBallHideTimer extends CountDownTimer {
 
@@ -32,21 +32,20 @@ public class FloatBallHideTimer extends CountDownTimer {
             // already takes the show-again path.
             FloatBall.setHiddenState(ballHide, true);
             int width = ballHide.webView.getWidth();
+            int height = ballHide.webView.getHeight();
             TranslateAnimation translateAnimation = null;
             // Edge 1 slides left and 2 slides right; 3 and any other value slide vertically, with
             // 4 sliding down.
             if (ballHide.edge == 1) {
 
-                // Width is used for vertical moves too; a 120-pixel view moves 60 pixels in every
-                // case.
                 translateAnimation = new TranslateAnimation(0, -width / 2, 0, 0);
             } else if (ballHide.edge == 2) {
 
                 translateAnimation = new TranslateAnimation(0, width / 2, 0, 0);
             } else if (ballHide.edge == 3) {
-                translateAnimation = new TranslateAnimation(0, 0, 0, -width / 2);
+                translateAnimation = new TranslateAnimation(0, 0, 0, -height / 2);
             } else {
-                translateAnimation = new TranslateAnimation(0, 0, 0, width / 2);
+                translateAnimation = new TranslateAnimation(0, 0, 0, height / 2);
             }
             //连续平移，匀速
             translateAnimation.setInterpolator(new LinearInterpolator());

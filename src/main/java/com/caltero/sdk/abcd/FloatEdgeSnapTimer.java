@@ -21,9 +21,10 @@ public class FloatEdgeSnapTimer extends CountDownTimer {
         // on a torn-down view.
         if (!activity.isFinishing() && task.webView != null) {
             FloatDragWindowA.setDocked(task, true);
-            // Half the web view width is slid out of sight; for width 200 the move is 100 px
-            // toward the chosen edge.
+            // Half the web view width (height at the top or bottom edge) is slid out of sight; for
+            // width 200 the move is 100 px toward the left or right edge.
             int width = task.webView.getWidth();
+            int height = task.webView.getHeight();
             Animation.AnimationListener listener = new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -46,9 +47,9 @@ public class FloatEdgeSnapTimer extends CountDownTimer {
             } else if (task.edge == 2) {
                 animation = new TranslateAnimation(0, width / 2, 0, 0);
             } else if (task.edge == 3) {
-                animation = new TranslateAnimation(0, 0, 0, -width / 2);
+                animation = new TranslateAnimation(0, 0, 0, -height / 2);
             } else {
-                animation = new TranslateAnimation(0, 0, 0, width / 2);
+                animation = new TranslateAnimation(0, 0, 0, height / 2);
             }
             Interpolator lerp = new LinearInterpolator();
             animation.setInterpolator(lerp);

@@ -19,8 +19,10 @@ public class FloatEdgeSnapTimerA extends CountDownTimer {
         // Skipped when the activity is finishing or the web view is null.
         if (!activity.isFinishing() && task.webView != null) {
             FloatDragWindowA.setDocked(task, true);
-            // Half the width is hidden; for width 200 the slide is 100 px.
+            // Half the width (height at the top or bottom edge) is hidden; for width 200 the slide
+            // is 100 px.
             int width = task.webView.getWidth();
+            int height = task.webView.getHeight();
             Animation.AnimationListener listener = new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -42,9 +44,9 @@ public class FloatEdgeSnapTimerA extends CountDownTimer {
             } else if (task.edge == 2) {
                 animation = new TranslateAnimation(0, width / 2, 0, 0);
             } else if (task.edge == 3) {
-                animation = new TranslateAnimation(0, 0, 0, -width / 2);
+                animation = new TranslateAnimation(0, 0, 0, -height / 2);
             } else {
-                animation = new TranslateAnimation(0, 0, 0, width / 2);
+                animation = new TranslateAnimation(0, 0, 0, height / 2);
             }
             Interpolator lerp = new LinearInterpolator();
             animation.setInterpolator(lerp);

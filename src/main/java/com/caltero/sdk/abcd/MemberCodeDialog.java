@@ -90,6 +90,7 @@ public class MemberCodeDialog extends Dialog implements View.OnClickListener {
                             UiUtils.showToastOnUi(activity,object.getString("msg"));
                         }
                     } catch (Exception e) {
+                        UiUtils.showToastOnUi(activity,"系统繁忙~");
                     }
                 }
             };
