@@ -226,6 +226,7 @@ public class UserCentreTest {
         assertEquals("https://sdk.platform.example/api/app/view/userCenter/my", shadowOf(dialog.webView).getLastLoadedUrl());
         dialog.giftTab.performClick();
         assertEquals("https://sdk.platform.example/api/app/view/userCenter/gift-package", shadowOf(dialog.webView).getLastLoadedUrl());
+        assertEquals("https://sdk.vendor.example/api/app/view/userCenter/my", SdkState.pages.get(0).url);
 
         String info = page(() -> bridge.callAndroidFunction("{\"action\":\"js_action_user_info\",\"data\":\"{}\"}"));
         assertEquals(uid, new JSONObject(info).getJSONObject("data").getString("gameUserId"));
@@ -263,8 +264,15 @@ public class UserCentreTest {
         GameDriver.click(ShadowDialog.getLatestDialog(), "txtConfirm");
         assertEquals("share-7", clipboard());
         assertEquals("当前设备未安装微信", toast());
+        pageDo(() -> bridge.openWX("share-8"));
+        GameDriver.click(ShadowDialog.getLatestDialog(), "txtCancle");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pageDo(bridge::openQQKF);
         assertEquals("当前设备未安装qq", toast());
+        shadowOf(centre.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView, "weixin://dl/business"));
+        shadowOf(centre.getApplication()).checkActivities(false);
+        assertEquals("当前设备未安装微信", toast());
         pageDo(bridge::haveWeChat);
         assertTrue(driver.events.contains("page <- javascript: haveWeChat(2)"));
         pageDo(() -> bridge.copyText("abc"));
