@@ -22,8 +22,8 @@ import com.caltero.sdk.abcd.ApiUrls2;
 import com.caltero.sdk.abcd.CryptoUtil;
 import com.caltero.sdk.abcd.DeviceIdManager;
 import com.caltero.sdk.abcd.EmulatorGuard;
-import com.caltero.sdk.abcd.ExitDialog2;
-import com.caltero.sdk.abcd.ExitDialog3;
+import com.caltero.sdk.abcd.AntiAddictionExitDialog;
+import com.caltero.sdk.abcd.PayLimitDialog;
 import com.caltero.sdk.abcd.FloatDragWindowA;
 import com.caltero.sdk.abcd.HttpClient;
 import com.caltero.sdk.abcd.LocalFileStore;
@@ -800,7 +800,7 @@ public class BZSDK {
             // The limit dialog appears only on the real-name branch when a limit blocks payment.
             // The not-logged-in and missing-identity branches return false without showing it.
             if (!flag) {
-                new ExitDialog3(activity).show();
+                new PayLimitDialog(activity).show();
             }
         }
         return flag;
@@ -817,7 +817,7 @@ public class BZSDK {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    new ExitDialog2(BZSDK.getInstance().getContext()).show();
+                    new AntiAddictionExitDialog(BZSDK.getInstance().getContext()).show();
                 }
             });
         }

@@ -11,8 +11,8 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.caltero.sdk.BZSDK;
-import com.caltero.sdk.abcd.ExitDialog2;
-import com.caltero.sdk.abcd.ExitDialog3;
+import com.caltero.sdk.abcd.AntiAddictionExitDialog;
+import com.caltero.sdk.abcd.PayLimitDialog;
 import com.caltero.sdk.abcd.RealNameDialog;
 import com.caltero.sdk.abcd.UiUtils;
 import com.caltero.sdk.abcd.WebViewReleaser;
@@ -68,8 +68,8 @@ public class AntiAddictionTest {
         BZSDK.getInstance().onResume(driver.game);
         driver.settle();
         Dialog stop = ShadowDialog.getLatestDialog();
-        assertTrue(stop instanceof ExitDialog2);
-        new WebViewReleaser((ExitDialog2) stop).run();
+        assertTrue(stop instanceof AntiAddictionExitDialog);
+        new WebViewReleaser((AntiAddictionExitDialog) stop).run();
         try {
             GameDriver.click(stop, "bzhd_bt_exit");
             fail("the game goes on");
@@ -91,19 +91,19 @@ public class AntiAddictionTest {
         clockAt(Calendar.SATURDAY, 20);
         assertNull(branch(token("02", "18", "pi1"), true));
         clockAt(Calendar.SATURDAY, 22);
-        assertTrue(branch(token("02", "18", "pi1"), false) instanceof ExitDialog2);
+        assertTrue(branch(token("02", "18", "pi1"), false) instanceof AntiAddictionExitDialog);
         clockAt(Calendar.MONDAY, 20);
-        assertTrue(branch(token("02", "18", "pi1"), false) instanceof ExitDialog2);
+        assertTrue(branch(token("02", "18", "pi1"), false) instanceof AntiAddictionExitDialog);
         Locale.setDefault(Locale.GERMANY); // weeks start on Monday
         clockAt(Calendar.SUNDAY, 20);
         assertNull(branch(token("02", "18", "pi1"), true));
         clockAt(Calendar.THURSDAY, 20);
-        assertTrue(branch(token("02", "18", "pi1"), false) instanceof ExitDialog2);
+        assertTrue(branch(token("02", "18", "pi1"), false) instanceof AntiAddictionExitDialog);
 
         assertEquals(1, ((RealNameDialog) branch(token("04", "0", "pi1"), false)).mode);
         assertEquals(1, ((RealNameDialog) branch(token("06", "0", ""), false)).mode);
-        assertTrue(branch(token("06", "0", "pi1"), false) instanceof ExitDialog2);
-        assertTrue(branch(token("07", "16", "pi1"), false) instanceof ExitDialog2);
+        assertTrue(branch(token("06", "0", "pi1"), false) instanceof AntiAddictionExitDialog);
+        assertTrue(branch(token("07", "16", "pi1"), false) instanceof AntiAddictionExitDialog);
         assertEquals(0, ((RealNameDialog) branch(token("01", "0", ""), true)).mode);
         assertNull(branch(token("02", "0", "pi1"), true));
     }
@@ -129,7 +129,7 @@ public class AntiAddictionTest {
             String name = c[0] + " paid " + c[1] + " pays " + c[2];
             assertEquals(name, c[3], BZSDK.getInstance().checkFcmPay(driver.game, (Integer) c[2]));
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-            assertEquals(name, !(Boolean) c[3], dialogs.size() > shown && dialogs.get(shown) instanceof ExitDialog3);
+            assertEquals(name, !(Boolean) c[3], dialogs.size() > shown && dialogs.get(shown) instanceof PayLimitDialog);
         }
 
         t.setToken(null);

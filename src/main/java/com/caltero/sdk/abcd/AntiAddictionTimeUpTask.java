@@ -9,6 +9,6 @@ public final class AntiAddictionTimeUpTask implements Runnable {
         // Runs on whatever thread posts it. Showing the dialog needs the main thread and a live
         // SDK activity.
         LogHelper.info("防沉迷-游戏时长已满-用户小学生,直接退出游戏");
-        new ExitDialog2(BZSDK.getInstance().getContext()).show();
+        new AntiAddictionExitDialog(BZSDK.getInstance().getContext()).show();
     }
 }

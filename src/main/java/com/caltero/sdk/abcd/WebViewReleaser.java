@@ -4,9 +4,9 @@ import android.view.View;
 import android.webkit.WebView;
 
 public class WebViewReleaser implements Runnable {
-    public final ExitDialog2 dialog;
+    public final AntiAddictionExitDialog dialog;
 
-    public WebViewReleaser(ExitDialog2 dialog) {
+    public WebViewReleaser(AntiAddictionExitDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -14,11 +14,11 @@ import com.caltero.sdk.BZSDK;
  * The exit dialog cannot be dismissed by an outside touch, so its button is the only way out of
  * it.
  */
-public class ExitDialog2 extends Dialog implements View.OnClickListener {
+public class AntiAddictionExitDialog extends Dialog implements View.OnClickListener {
     public TextView exitButton;
     public Activity activity;
 
-    public ExitDialog2(Activity context) {
+    public AntiAddictionExitDialog(Activity context) {
         super(context);
         this.activity = context;
     }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-public class ExitDialog3 extends Dialog implements View.OnClickListener {
+public class PayLimitDialog extends Dialog implements View.OnClickListener {
     public TextView exitButton;
     public Activity activity;
 
@@ -42,7 +42,7 @@ public class ExitDialog3 extends Dialog implements View.OnClickListener {
 
     }
 
-    public ExitDialog3(Activity activity) {
+    public PayLimitDialog(Activity activity) {
         super(activity);
         this.activity = activity;
     }
