@@ -64,7 +64,7 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 		btnLogin.setOnClickListener(this);
 
 		//自动注册账号
-		AutoLoginCallback autoLoginCallback = new AutoLoginCallback(this);
+		QuickRegisterCallback quickRegisterCallback = new QuickRegisterCallback(this);
 		// 检测sp里面是否有旧的账号存在(兼容版本)
 		SharedPreferences preferences = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
 		String loginName = preferences.getString("loginName","");
@@ -84,7 +84,7 @@ public class QuickRegisterDialog extends Dialog implements android.view.View.OnC
 
 		if (loginName == null || "".equals(loginName)) {
 			//调取注册接口
-			UiUtils.oneKeyRegister(autoLoginCallback);
+			UiUtils.oneKeyRegister(quickRegisterCallback);
 		}else{
 			//保存到sp
 			SharedPreferences.Editor edit = preferences.edit();

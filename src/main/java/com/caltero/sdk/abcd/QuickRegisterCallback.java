@@ -5,11 +5,11 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class AutoLoginCallback implements HttpClient.HttpCallback {
+public class QuickRegisterCallback implements HttpClient.HttpCallback {
 
 	public final QuickRegisterDialog page;
 
-	public AutoLoginCallback(QuickRegisterDialog page) {
+	public QuickRegisterCallback(QuickRegisterDialog page) {
 		this.page = page;
 	}
 
