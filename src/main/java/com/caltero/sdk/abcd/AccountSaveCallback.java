@@ -19,14 +19,14 @@ public class AccountSaveCallback implements HttpClient.HttpCallback {
 	}
 
 	@Override
-	public void ok(String 内容) {
+	public void ok(String content) {
 
-		LogHelper.info("手机注册请求结果: " + 内容);
+		LogHelper.info("手机注册请求结果: " + content);
 
 		String errorMsg = "服务器开小差";
-		if (内容 != null) {
+		if (content != null) {
 			try {
-				JSONObject jobj = new JSONObject(内容);
+				JSONObject jobj = new JSONObject(content);
 				if("0".equals(jobj.getString("code"))){
 					JSONObject data = jobj.getJSONObject("data");
 					String userId = data.getString("userId");
