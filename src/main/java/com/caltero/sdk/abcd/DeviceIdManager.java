@@ -31,7 +31,7 @@ public final class DeviceIdManager {
     public DeviceIdManager(){
         // Reads the static activity field, so it must be set before this constructor runs or the
         // call throws.
-        SharedPreferences sp = DeviceIdManager.activity.getSharedPreferences("com_bz", 0);
+        SharedPreferences sp = DeviceIdManager.activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
         deviceId = sp.getString("device_id", "");
         if(TextUtils.isEmpty(deviceId)){
             // Falls back to the file copy, so the same number can come back after the preference

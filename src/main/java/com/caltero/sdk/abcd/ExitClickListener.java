@@ -10,9 +10,9 @@ public class ExitClickListener implements DialogInterface.OnClickListener {
 
    public void onClick(DialogInterface dialog, int which) {
       switch(which) {
-      case -2:
+      case DialogInterface.BUTTON_NEGATIVE:
          return;
-      case -1:
+      case DialogInterface.BUTTON_POSITIVE:
          BZSDK.getInstance().onExit();
       default:
       }

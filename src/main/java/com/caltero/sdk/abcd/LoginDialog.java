@@ -2,11 +2,13 @@ package com.caltero.sdk.abcd;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +42,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(View.inflate(this.activity, this.activity.getResources().getIdentifier("bzhd_login_dailog", "layout", this.activity.getPackageName()), null));
       WindowManager.LayoutParams params = this.getWindow().getAttributes();
       params.width = DisplayScaler.scaleByWidth(this.activity, 400);
@@ -59,15 +61,15 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
       this.registerLink.setOnClickListener(this);
       this.loginButton.setOnClickListener(this);
       if(!EmulatorGuard.getInstance().quickRegist) {
-         this.quickRegisterLink.setVisibility(8);
-         this.accountRegisterLink.setVisibility(0);
+         this.quickRegisterLink.setVisibility(View.GONE);
+         this.accountRegisterLink.setVisibility(View.VISIBLE);
       }
 
       this.loadSavedAccount();
    }
 
    public void loadSavedAccount() {
-      SharedPreferences sp = this.activity.getSharedPreferences("com_bz", 0);
+      SharedPreferences sp = this.activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
       String uname = sp.getString("loginName", "");
       String upwd = UiUtils.savedPassword(sp);
       if(uname == null || "".equals(uname)) {
@@ -99,18 +101,18 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
    public final void performLogin(final String uname, final String pwd) {
       HashMap params = new HashMap();
       if(TextUtils.isEmpty(uname)) {
-         Toast.makeText(this.activity, "请输入用户名", 0).show();
+         Toast.makeText(this.activity, "请输入用户名", Toast.LENGTH_SHORT).show();
 
 
       } else if(TextUtils.isEmpty(pwd)) {
-         Toast.makeText(this.activity, "请输入密码", 0).show();
+         Toast.makeText(this.activity, "请输入密码", Toast.LENGTH_SHORT).show();
 
       } else {
          params.put("password", UiUtils.md5Of(pwd, false));
          params.put("username", uname);
          String deviceNo = EmulatorGuard.getInstance().getDeviceId(this.activity);
          if(TextUtils.isEmpty(deviceNo)) {
-            Toast.makeText(this.activity, "获取设备号失败", 0).show();
+            Toast.makeText(this.activity, "获取设备号失败", Toast.LENGTH_SHORT).show();
          } else {
             params.put("mobileBrand", Build.MANUFACTURER);
             params.put("mobileModel", Build.MODEL);
@@ -146,7 +148,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         String statusOrMsg;
                         try {
                            if("0".equals(json.getString("code"))) {
-                              SharedPreferences.Editor editor = activity.getSharedPreferences("com_bz", 0).edit();
+                              SharedPreferences.Editor editor = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE).edit();
                               editor.putString("loginName", uname);
                               editor.putString("password", CryptoUtil.encrypt(pwd));
                               editor.commit();
@@ -206,7 +208,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         final String newError = statusOrMsg;
                         BZSDK.getInstance().runOnMainThread(new Runnable() {
                            public void run() {
-                              Toast.makeText(activity, newError, 0).show();
+                              Toast.makeText(activity, newError, Toast.LENGTH_SHORT).show();
                            }
                         });
                      }
