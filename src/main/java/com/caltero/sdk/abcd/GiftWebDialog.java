@@ -67,8 +67,7 @@ public class GiftWebDialog extends Dialog implements View.OnClickListener {
         // Width is scaled from a base of 450 by DisplayScaler.
         lp.width = DisplayScaler.scaleByWidth(activity, 450);
 
-        PasswordValidator cloudfiltration = PasswordValidator.getInstance();
-        int mScreenMode = cloudfiltration.getOrientation(activity);
+        int mScreenMode = PasswordValidator.getInstance().getOrientation(activity);
         // 非横屏时按比例设置高度
         if (mScreenMode != 2) {
             lp.height = DisplayScaler.scaleByHeight(activity, 400);
