@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that only dismisses the task's dialog.
  */
-public class FloatCloseListener implements View.OnClickListener {
+public class UpdateCloseListener implements View.OnClickListener {
     public final UpdateTask task;
 
     @Override
@@ -13,7 +13,7 @@ public class FloatCloseListener implements View.OnClickListener {
         task.dialog.dismiss();
     }
 
-    public FloatCloseListener(UpdateTask task) {
+    public UpdateCloseListener(UpdateTask task) {
         this.task = task;
     }
 }
