@@ -142,7 +142,6 @@ public class FloatBallTouchListener implements View.OnTouchListener {
                         ballUp.collapse();
                         Intent data = new Intent(ballUp.activity,
                                 CommonActivity.class);
-                        String loginUrl = ApiUrls.loginUrl;
                         data.putExtra("intent_key_web_view_url",
                                 "https://sdk.game-vendor.example/api/" + "app/view/userCenter/gift");
                         ballUp.activity.startActivity(data);

@@ -87,9 +87,6 @@ public class FloatWindowTouchListener implements View.OnTouchListener {
                         task.collapse();
                         Intent intent = new Intent(task.activity, CommonActivity.class);
                         StringBuilder builder = new StringBuilder();
-                        // baseUrl is read but not used; the page URL is built from the literal
-                        // prefix.
-                        String baseUrl = ApiUrls.API_BASE_URL;
                         intent.putExtra("intent_key_web_view_url",
                                 builder.append("https://sdk.starriver.example/api/").append("app/view/userCenter/gift")
                                         .toString());

@@ -78,12 +78,10 @@ public class FloatWindowTouchListenerA implements View.OnTouchListener {
                         task.snapTimer.start();
                         task.docked = false;
                     } else {
-                        // Collapses the float before opening the gift page; baseUrl below is not
-                        // used.
+                        // Collapses the float before opening the gift page.
                         task.collapse();
                         Intent intent = new Intent(task.activity, CommonActivity.class);
                         StringBuilder builder = new StringBuilder();
-                        String baseUrl = ApiUrls.API_BASE_URL;
                         intent.putExtra("intent_key_web_view_url",
                                 builder.append("https://sdk.starriver.example/api/").append("app/view/userCenter/gift")
                                         .toString());
