@@ -14,7 +14,7 @@ public class DownloadProgressRunnable implements Runnable {
    private int screenHeight;
    private float statusBarHeight;
    private boolean dragging = false;
-   public final UpdateTask dialog;
+   public final UpdateTask task;
    public final String progress;
    public final String totalSize;
 
@@ -25,11 +25,11 @@ public class DownloadProgressRunnable implements Runnable {
       stringBuilder.append("  总大小:");
       stringBuilder.append(this.totalSize);
       stringBuilder.append("Mb");
-      this.dialog.updateDialog.progressView.setText(stringBuilder.toString());
+      this.task.updateDialog.progressView.setText(stringBuilder.toString());
    }
 
-   public DownloadProgressRunnable(final UpdateTask dialog, final String progress, final String totalSize) {
-      this.dialog = dialog;
+   public DownloadProgressRunnable(final UpdateTask task, final String progress, final String totalSize) {
+      this.task = task;
       this.progress = progress;
       this.totalSize = totalSize;
    }
