@@ -100,7 +100,7 @@ public class BZSDK {
 
     private FloatDragWindowA mFloatingViewWindow;
 
-    public String getCurrChannel2() {
+    public String getCurrChannel() {
         // Starts from the manifest value; the first ad plugin that returns a non-empty channel
         // number overrides it. This needs metaData, so onAppAttachBaseContext must have run first.
         BZ_CHANNEL_CODE = metaData.getString("BZHD_CHANNEL_GAME_NO");
@@ -606,7 +606,7 @@ public class BZSDK {
                         JSONObject json1 = new JSONObject();
                         // This runs after tokenData is assigned above, so getUToken() here returns
                         // the token that just logged in.
-                        json1.put("channelGameCode", getInstance().getCurrChannel2());
+                        json1.put("channelGameCode", getInstance().getCurrChannel());
                         json1.put("gameuserId", getInstance().getUToken().getUserID());
                         String encptoCode = CryptoUtil.encrypt(json1.toString());
                         String url = ApiUrls2.API_BASE_URL + "app/merge/getChannelUserTrade/" + encptoCode;
@@ -733,7 +733,7 @@ public class BZSDK {
             paramsMap.put("mobileBrand", Build.MANUFACTURER);
             paramsMap.put("mobileModel", Build.MODEL);
             paramsMap.put("eventType", "login");
-            paramsMap.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            paramsMap.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
             String sign = UiUtils.buildSignString(paramsMap, BZSDK.getInstance().getAppKey());
             sign = UiUtils.md5Hex(sign).toUpperCase();
             paramsMap.put("sign", sign);

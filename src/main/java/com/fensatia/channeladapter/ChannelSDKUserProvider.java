@@ -55,7 +55,7 @@ public class ChannelSDKUserProvider extends BZUserProvider {
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("userId", userInfo.getUID());
                 data.put("token", userInfo.getToken());
-                BZSDK.getInstance().channelLogin(data, BZSDK.getInstance().getCurrChannel2());
+                BZSDK.getInstance().channelLogin(data, BZSDK.getInstance().getCurrChannel());
             }
 
             // A cancelled login reports nothing, so no login result reaches the listener.

@@ -258,9 +258,9 @@ public class ServicesTest {
         assertTrue(AdPlugin.calls.containsAll(Arrays.asList("pause", "resume")));
 
         AdPlugin.channel = "ch20001b";
-        assertEquals("ch20001b", BZSDK.getInstance().getCurrChannel2());
+        assertEquals("ch20001b", BZSDK.getInstance().getCurrChannel());
         AdPlugin.channel = null;
-        assertEquals("ch10086a", BZSDK.getInstance().getCurrChannel2());
+        assertEquals("ch10086a", BZSDK.getInstance().getCurrChannel());
     }
 
     @Test

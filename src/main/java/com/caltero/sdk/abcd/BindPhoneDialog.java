@@ -120,7 +120,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
                     try {
                         payloadJson.put("gameuserid", BZSDK.getInstance().getUToken().getUserID());
                         payloadJson.put("token", BZSDK.getInstance().getUToken().getToken());
-                        payloadJson.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                        payloadJson.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
                         payloadJson.put("phone", phone);
                         payloadJson.put("code", code);
                     } catch (Exception e) {

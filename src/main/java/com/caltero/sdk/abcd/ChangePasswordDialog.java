@@ -124,7 +124,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
                     jsonObject.put("pwd", UiUtils.md5Of(newPwd,false));
                     jsonObject.put("phone",phone);
                     jsonObject.put("code",code);
-                    jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                    jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
                 } catch (Exception e) {
                 }
 

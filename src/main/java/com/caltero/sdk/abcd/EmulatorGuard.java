@@ -117,7 +117,7 @@ public class EmulatorGuard {
         if (channelConfig == null) {
             try {
                 // The channel name is encoded before being placed in the URL path.
-                String channel = CryptoUtil.encrypt(BZSDK.getInstance().getCurrChannel2());
+                String channel = CryptoUtil.encrypt(BZSDK.getInstance().getCurrChannel());
                 HttpClient.postAsync(
                         ApiUrls2.API_BASE_URL + "app/merge/getChannelGameConfig/"+channel,
                         "",

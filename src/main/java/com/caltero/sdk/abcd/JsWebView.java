@@ -135,7 +135,7 @@ public class JsWebView extends WebView {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("gameuserid", BZSDK.getInstance().getUToken().getUserID());
-                    json.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                    json.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
                     json.put("token", BZSDK.getInstance()
                             .getUToken().getToken());
                 } catch (Exception e) {
@@ -250,7 +250,7 @@ public class JsWebView extends WebView {
                     json.put("token", BZSDK.getInstance()
                             .getUToken().getToken());
                     json.put("amount",amount);
-                    json.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                    json.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
                 } catch (Exception e) {
 
                 }
@@ -457,7 +457,7 @@ public class JsWebView extends WebView {
 
         @JavascriptInterface
         public String getChannel() {
-            return BZSDK.getInstance().getCurrChannel2();
+            return BZSDK.getInstance().getCurrChannel();
         }
 
 
@@ -520,7 +520,7 @@ public class JsWebView extends WebView {
                 json.put("serverId", SdkState.userExtraData.getServerId());
                 json.put("token", BZSDK.getInstance()
                         .getUToken().getToken());
-                json.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                json.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
             } catch (Exception e) {
                 LogHelper.info(e.getMessage());
             }

@@ -115,7 +115,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             params.put("mobileBrand", Build.MANUFACTURER);
             params.put("mobileModel", Build.MODEL);
             params.put("deviceNo", deviceNo);
-            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
             // The password hash is kept out of the log.
             HashMap logParams = new HashMap(params);
             logParams.remove("password");

@@ -100,7 +100,7 @@ public class MemberCodeDialog extends Dialog implements View.OnClickListener {
                     obj.put("gameuserid", BZSDK.getInstance().getUToken().getUserID());
                     obj.put("memberCode", shareCode);
                     obj.put("token", BZSDK.getInstance().getUToken().getToken());
-                    obj.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                    obj.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -40,7 +40,7 @@ public class OrderQueryTask extends TimerTask {
 
         Map<String, Object> params = new HashMap<>();
         try {
-            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
             params.put("version", "1.7");
             params.put("appId", BZSDK.getInstance().getAppID());
 

@@ -83,7 +83,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
             try {
                 obj.put("gameuserid", token.getUserID());
                 obj.put("token", token.getToken());
-                obj.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                obj.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
                 obj.put("realName", realName);
                 obj.put("idCard", idCard);
             } catch (Exception e) {

@@ -29,7 +29,7 @@ public final class RedPacketFetcher implements Runnable {
             payloadJson.put("roleId", SdkState.userExtraData.getRoleId());
             payloadJson.put("serverId", SdkState.userExtraData.getServerId());
             payloadJson.put("token", BZSDK.getInstance().getUToken().getToken());
-            payloadJson.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            payloadJson.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
         } catch (Exception e) {
         }
         String payload = payloadJson.toString();

@@ -148,7 +148,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                                 jsonObject.put("pwd", UiUtils.md5Of(pass, false));
                                 jsonObject.put("phone", phone);
                                 jsonObject.put("code", code);
-                                jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                                jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
                             } catch (Exception e1) {
 
                             }

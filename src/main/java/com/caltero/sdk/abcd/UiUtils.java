@@ -273,7 +273,7 @@ public class UiUtils {
             try {
                 params.put("deviceNo", BZSDK.getInstance().getDeviceNo());
                 params.put("lineTime", "0.1");
-                String url = ApiUrls2.API_BASE_URL + "app/napp/reportLineTime/" + BZSDK.getInstance().getCurrChannel2() + "/" + CryptoUtil.encrypt(params.toString());
+                String url = ApiUrls2.API_BASE_URL + "app/napp/reportLineTime/" + BZSDK.getInstance().getCurrChannel() + "/" + CryptoUtil.encrypt(params.toString());
                 HttpClient.postAsync(url, null, new PiStatusCallback(1));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -308,10 +308,10 @@ public class UiUtils {
     public static synchronized void uploadChannelInfo() {
         JSONObject params = new JSONObject();
         try {
-            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
         } catch (Exception e) {
         }
-        HttpClient.postAsync(ApiUrls.checkAppUrl + "/" + CryptoUtil.encrypt(BZSDK.getInstance().getCurrChannel2()), params.toString(), new VersionCheckCallback());
+        HttpClient.postAsync(ApiUrls.checkAppUrl + "/" + CryptoUtil.encrypt(BZSDK.getInstance().getCurrChannel()), params.toString(), new VersionCheckCallback());
     }
 
     public static void autoLoginFromPrefs(final Activity context) {
@@ -386,7 +386,7 @@ public class UiUtils {
         map.put("password", md5Of(password, false));
         map.put("username", username);
         map.put("deviceNo", EmulatorGuard.getInstance().getDeviceId(BZSDK.getInstance().getContext()));
-        map.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+        map.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
         Map<String, Object> logParams = new HashMap(map);
         logParams.remove("password");
         LogHelper.info("无感登录请求参数: " + logParams.toString());
@@ -474,7 +474,7 @@ public class UiUtils {
                 return;
             }
             params.put("deviceNo", eRes);
-            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
         } catch (Exception e) {
         }
         LogHelper.info("一键注册请求参数: " + params.toString());
@@ -493,7 +493,7 @@ public class UiUtils {
             } else {
                 fcm.put("di", BZSDK.getInstance().getDeviceNo());
             }
-            HttpClient.postAsync(ApiUrls2.API_BASE_URL + "app/napp/fcm/" + BZSDK.getInstance().getCurrChannel2(), new JSONObject(fcm).toString(), new FcmReportCallback());
+            HttpClient.postAsync(ApiUrls2.API_BASE_URL + "app/napp/fcm/" + BZSDK.getInstance().getCurrChannel(), new JSONObject(fcm).toString(), new FcmReportCallback());
         }
     }
 
@@ -505,7 +505,7 @@ public class UiUtils {
             params.put("roleId", SdkState.userExtraData.getRoleId());
             params.put("serverId", SdkState.userExtraData.getServerId());
             params.put("token", BZSDK.getInstance().getUToken().getToken());
-            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -521,7 +521,7 @@ public class UiUtils {
                 json.put("token", BZSDK.getInstance().getUToken().getToken());
             }
             json.put("phone", phone);
-            json.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            json.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
             json.put("type", type);
             JSONObject logJson = new JSONObject(json.toString());
             logJson.remove("token");

@@ -53,7 +53,7 @@ public final class VersionCheckCallback implements HttpClient.HttpCallback {
       }
 
       if(!appMatched) {
-         LogHelper.error("配置参数不正确请与星港运营人员联系,当前appId: " + BZSDK.getInstance().getAppID() + "当前channelGameCode:" + BZSDK.getInstance().getCurrChannel2());
+         LogHelper.error("配置参数不正确请与星港运营人员联系,当前appId: " + BZSDK.getInstance().getAppID() + "当前channelGameCode:" + BZSDK.getInstance().getCurrChannel());
          BZSDK.getInstance().getContext().finish();
 
          try {

@@ -40,7 +40,7 @@ public class PayParams {
         this.roleName = roleName;
         this.propsName = propsName;
         this.appId = BZSDK.getInstance().getAppID();
-        this.channelGameCode = BZSDK.getInstance().getCurrChannel2();
+        this.channelGameCode = BZSDK.getInstance().getCurrChannel();
         this.version = "1.7";
         UToken uToken = BZSDK.getInstance().getUToken();
         if (uToken != null) {

@@ -79,7 +79,7 @@ public abstract class BZUserProvider implements UserChannel {
         parms.put("infoType", "1");
         parms.put("eventType", "appSubmitRole");
         parms.put("version", "1.7");
-        parms.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+        parms.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
         parms.put("appId", BZSDK.getInstance().getAppID());
 
         if (BZSDK.getInstance().getUToken() == null) {
@@ -106,7 +106,7 @@ public abstract class BZUserProvider implements UserChannel {
                         if (SdkState.jsonInfo == null) {
                             try {
                                 jsonInfo.put("gameuserid", BZSDK.getInstance().getUToken().getUserID());
-                                jsonInfo.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+                                jsonInfo.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
                                 jsonInfo.put("token", BZSDK.getInstance().getUToken().getToken());
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -91,8 +91,8 @@ public class GameActivity extends Activity {
                         d.put("status", true);
                         d.put("appid", GameUtils.appId);
                         d.put("appkey", GameUtils.appKey);
-                        d.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
-                        Log.d("jsShell.ma", "init success channel_type:" + BZSDK.getInstance().getCurrChannel2());
+                        d.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
+                        Log.d("jsShell.ma", "init success channel_type:" + BZSDK.getInstance().getCurrChannel());
                         returnObject.put("data", d);
                     } catch (Exception e) {
                         GameUtils.printThrowableInfo(e);
