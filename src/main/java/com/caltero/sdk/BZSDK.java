@@ -549,7 +549,7 @@ public class BZSDK {
      * Reads the Bundle cached at attach and returns "" when the key is missing; getMetaDataByKey
      * below re-reads the manifest each time.
      */
-    public String getMetDataByKey(String key) {
+    public String getCachedMetaDataByKey(String key) {
         return metaData.containsKey(key) ? metaData.getString(key) : "";
     }
 

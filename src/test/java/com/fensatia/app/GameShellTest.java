@@ -31,7 +31,7 @@ public class GameShellTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
         BZSDK sdk = BZSDK.getInstance();
         assertEquals(RuntimeEnvironment.getApplication(), sdk.getApplication());
-        assertEquals("ch10086a", sdk.getMetDataByKey("BZHD_CHANNEL_GAME_NO"));
+        assertEquals("ch10086a", sdk.getCachedMetaDataByKey("BZHD_CHANNEL_GAME_NO"));
         assertEquals("com.fensatia.channeladapter.ChannelSDKUserProvider", PluginConfig.getInstance().plugins.get(1));
         assertTrue(SdkState.enabled);
     }
