@@ -44,7 +44,7 @@ public abstract class AbsPlugins implements Plugins{
     }
 
     @Override
-    public void payAction(PayParams payParams, GameRoleInfo extraData) {
+    public void payAction(PayParams payParams, GameRoleInfo roleInfo) {
 
     }
 

@@ -41,7 +41,7 @@ public abstract class BZUserProvider implements UserChannel {
     }
 
     @Override
-    public void loginCustom(Activity activity, String p) {
+    public void loginCustom(Activity activity, String data) {
     }
 
     @Override
