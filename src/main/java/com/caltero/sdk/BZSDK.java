@@ -229,7 +229,7 @@ public class BZSDK {
                 // as the integer key, by position not by name; a non-numeric key throws
                 // NumberFormatException, which these catches do not handle. A later duplicate key
                 // overwrites the earlier one.
-                while (event != 1) { // 1 -> END_DOCUMENT
+                while (event != XmlPullParser.END_DOCUMENT) {
                     switch (event) { // 解析xml
                         case XmlPullParser.START_TAG:
                             String tagName = pullParser.getName();

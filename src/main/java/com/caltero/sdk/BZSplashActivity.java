@@ -37,7 +37,7 @@ import java.util.List;
 public class BZSplashActivity extends ChannelSplashActivity {
     /**
      * This request code marks the return from the app settings screen, and onActivityResult checks
-     * it as 2.
+     * for it.
      */
     private static final int NOT_NOTICE = 2;
     /**
@@ -70,7 +70,7 @@ public class BZSplashActivity extends ChannelSplashActivity {
     
 
     private void request(){
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 count++;
                 if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED
                         || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -212,7 +212,7 @@ public class BZSplashActivity extends ChannelSplashActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from the settings screen re-checks permissions, and count keeps growing with
         // each round.
-        if(requestCode==2)
+        if(requestCode==NOT_NOTICE)
             request();
     }
 
