@@ -207,12 +207,6 @@ public class FloatBallWindow implements Handler.Callback, View.OnTouchListener {
                     layoutParams.x = (int) event.getRawX() - width;
                     layoutParams.y = (int) event.getRawY() - v.getMeasuredHeight() / 2;
                     windowManager.updateViewLayout(floatView, layoutParams);
-
-                    DisplayMetrics dm = new DisplayMetrics();
-                    windowManager.getDefaultDisplay().getMetrics(dm);
-                    int x = layoutParams.x;
-                    int w = x + width / 2;
-                    int i = dm.widthPixels / 2;
                 }
                 break;
             case MotionEvent.ACTION_UP:
