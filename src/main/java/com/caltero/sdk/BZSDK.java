@@ -100,7 +100,7 @@ public class BZSDK {
 
     private FloatDragWindowA mFloatingViewWindow;
 
-    public String getCurrChannel2() {
+    public String getCurrChannel() {
         // Starts from the manifest value; the first ad plugin that returns a non-empty channel
         // number overrides it. This needs metaData, so onAppAttachBaseContext must have run first.
         BZ_CHANNEL_CODE = metaData.getString("BZHD_CHANNEL_GAME_NO");
@@ -229,7 +229,7 @@ public class BZSDK {
                 // as the integer key, by position not by name; a non-numeric key throws
                 // NumberFormatException, which these catches do not handle. A later duplicate key
                 // overwrites the earlier one.
-                while (event != 1) { // 1 -> END_DOCUMENT
+                while (event != XmlPullParser.END_DOCUMENT) {
                     switch (event) { // 解析xml
                         case XmlPullParser.START_TAG:
                             String tagName = pullParser.getName();
@@ -549,7 +549,7 @@ public class BZSDK {
      * Reads the Bundle cached at attach and returns "" when the key is missing; getMetaDataByKey
      * below re-reads the manifest each time.
      */
-    public String getMetDataByKey(String key) {
+    public String getCachedMetaDataByKey(String key) {
         return metaData.containsKey(key) ? metaData.getString(key) : "";
     }
 
@@ -606,7 +606,7 @@ public class BZSDK {
                         JSONObject json1 = new JSONObject();
                         // This runs after tokenData is assigned above, so getUToken() here returns
                         // the token that just logged in.
-                        json1.put("channelGameCode", getInstance().getCurrChannel2());
+                        json1.put("channelGameCode", getInstance().getCurrChannel());
                         json1.put("gameuserId", getInstance().getUToken().getUserID());
                         String encptoCode = CryptoUtil.encrypt(json1.toString());
                         String url = ApiUrls2.API_BASE_URL + "app/merge/getChannelUserTrade/" + encptoCode;
@@ -733,7 +733,7 @@ public class BZSDK {
             paramsMap.put("mobileBrand", Build.MANUFACTURER);
             paramsMap.put("mobileModel", Build.MODEL);
             paramsMap.put("eventType", "login");
-            paramsMap.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            paramsMap.put("channelGameCode", BZSDK.getInstance().getCurrChannel());
             String sign = UiUtils.buildSignString(paramsMap, BZSDK.getInstance().getAppKey());
             sign = UiUtils.md5Hex(sign).toUpperCase();
             paramsMap.put("sign", sign);
