@@ -114,16 +114,16 @@ public class GameActivity extends Activity {
                     }
                     Log.d("jsShell.ma", "callAndroidFunction　login");
                     loginPending = false;
-                    login2();
+                    login();
                 } else if (tag.equalsIgnoreCase("logout")) {
-                    logout2();
+                    logout();
                 } else if (tag.equalsIgnoreCase("exit")) {
-                    exit2();
+                    exit();
                 } else if (tag.equalsIgnoreCase("uploadRole")) {
                     uploadRole(jsonObject);
                 } else if (tag.equalsIgnoreCase("pay")) {
                     Log.e("jsShell.ma", "jsonData=" + jsonObject);
-                    pay2(jsonObject);
+                    pay(jsonObject);
                 } else if (tag.equalsIgnoreCase("extend")) {
                     /*** 针对VIVO新增设备信息的接口***/
                     Log.e("jsShell.ma", "JS_ACTION_EXTEND");
@@ -384,7 +384,7 @@ public class GameActivity extends Activity {
         try {
             if (hasRequiredPermissions()) {
                 Log.d("jsShell.ma", "ContextCompat.checkSelfPermission passed");
-                grantPermissions2();
+                grantPermissions();
                 tryInit();
 
             } else {
@@ -395,12 +395,12 @@ public class GameActivity extends Activity {
             }
         } catch (Exception e) {
             Log.d("jsShell.ma", "ContextCompat.checkSelfPermission Exception e:" + e.getMessage());
-            grantPermissions2();
+            grantPermissions();
             tryInit();
         }
     }
 
-    public final void grantPermissions2() {
+    public final void grantPermissions() {
         Log.d("jsShell.ma", "grantPermissions()");
         hasPermissions = true;
     }
@@ -475,7 +475,7 @@ public class GameActivity extends Activity {
             Log.d("jsShell.ma", " onRequestPermissionsResult flag:" + resultFlag);
 
             if (resultFlag) {
-                grantPermissions2();
+                grantPermissions();
                 tryInit();//执行init
             } else {
                 if (getApplicationInfo().targetSdkVersion >= 23) {
@@ -486,18 +486,18 @@ public class GameActivity extends Activity {
 
                 } else {
                     Log.d("jsShell.ma", " onRequestPermissionsResult getApplicationInfo().targetSdkVersion");
-                    grantPermissions2();
+                    grantPermissions();
                     tryInit();
                 }
             }
         } catch (Exception e) {
             Log.d("jsShell.ma", " onRequestPermissionsResult Erro: " + e.toString());
-            grantPermissions2();
+            grantPermissions();
             tryInit();
         }
     }
 
-    public void pay2(final JSONObject passData) {
+    public void pay(final JSONObject passData) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -526,7 +526,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    public void login2() {
+    public void login() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -540,7 +540,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    public void logout2() {
+    public void logout() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -554,7 +554,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    public void exit2() {
+    public void exit() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -667,7 +667,7 @@ public class GameActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        exit2();
+        exit();
     }
 
     @Override

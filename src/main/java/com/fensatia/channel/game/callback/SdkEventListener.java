@@ -30,7 +30,7 @@ public class SdkEventListener extends DefaultBZSDKListener {
                 if (activity.loginPending) {
                     Log.d("jsShell.ma", "init success...retry login");
                     activity.loginPending = false;
-                    activity.login2();
+                    activity.login();
                 }
                 break;
             case 2:
@@ -39,7 +39,7 @@ public class SdkEventListener extends DefaultBZSDKListener {
                 if (activity.loginPending) {
                     Log.d("jsShell.ma", "init failed...retry login");
                     activity.loginPending = false;
-                    activity.login2();
+                    activity.login();
                 }
                 break;
             default:
