@@ -64,7 +64,7 @@ public class GameActivity extends Activity {
     public String sdkScriptName = "bzsdk.min.js";
     public String libScriptName = "libBZHDSDKH5_To_Client.js";
 
-    public boolean enabled = true;
+    public boolean firstProgress = true;
 
     /**
      * JS方法

@@ -15,15 +15,15 @@ public class GameWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * enabled works as a one-shot flag: the first progress event after it is set shows the bar, and
-     * later events only update the value, from 0 to 100.
+     * firstProgress works as a one-shot flag: the first progress event after it is set shows the
+     * bar, and later events only update the value, from 0 to 100.
      */
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
 
         //WebView的处理条
-        if (activity.enabled) {
-            activity.enabled = false;
+        if (activity.firstProgress) {
+            activity.firstProgress = false;
             activity.progressBar.setVisibility(View.VISIBLE);
         }
         Log.d("jsShell.ma", "newProgress========" + newProgress);
