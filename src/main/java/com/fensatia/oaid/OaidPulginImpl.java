@@ -53,7 +53,7 @@ public class OaidPulginImpl implements OaIdPlugin {
      * permission, is logged and also gives null.
      */
     public String getImei() {
-        String getImei = null;
+        String imei = null;
 
         try {
             TelephonyManager telephonyManager = ((TelephonyManager) mActivity.getSystemService(mActivity.TELEPHONY_SERVICE));
@@ -63,11 +63,11 @@ public class OaidPulginImpl implements OaIdPlugin {
                     //此处不再重新申请权限，不影响其他权限使用
                 }
 
-                getImei = telephonyManager.getDeviceId();
+                imei = telephonyManager.getDeviceId();
             }
         } catch (Exception e) {
             LogHelper.error("获取设备号(imei)失败" + e.toString());
         }
-        return getImei;
+        return imei;
     }
 }

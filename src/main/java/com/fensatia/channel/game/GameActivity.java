@@ -80,9 +80,9 @@ public class GameActivity extends Activity {
         public void callAndroidFunction(String jsonData) {
             Log.d("jsShell.ma", "callAndroidFunction　jsonData:" + jsonData);
             try {
-                JSONObject repsonseJsonObject = new JSONObject(jsonData);
-                JSONObject jsonObject = new JSONObject(repsonseJsonObject.getString("data"));
-                String tag = repsonseJsonObject.optString("action");
+                JSONObject request = new JSONObject(jsonData);
+                JSONObject jsonObject = new JSONObject(request.getString("data"));
+                String tag = request.optString("action");
                 if (tag.equalsIgnoreCase("webDidLoad")) {
                     JSONObject returnObject = new JSONObject();
                     try {
@@ -270,11 +270,11 @@ public class GameActivity extends Activity {
         });
     }
 
-    public void hideSystemUi(Window viewParent) {
+    public void hideSystemUi(Window window) {
         View decorView;
         int systemUiVisibility;
         if (Build.VERSION.SDK_INT >= 19) {
-            decorView = viewParent.getDecorView();
+            decorView = window.getDecorView();
             systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // 隐藏虚拟按键
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -649,8 +649,8 @@ public class GameActivity extends Activity {
         Class<?> classType = null;
         try {
             classType = context.getClassLoader().loadClass("android.util.FtFeature");
-            Method noticeLightMethod = classType.getMethod("isFeatureSupport", int.class);
-            return (Boolean) noticeLightMethod.invoke(classType, feature);
+            Method isFeatureSupport = classType.getMethod("isFeatureSupport", int.class);
+            return (Boolean) isFeatureSupport.invoke(classType, feature);
         } catch (Exception e) {
             return false;
         }

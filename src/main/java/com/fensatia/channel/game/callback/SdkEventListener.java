@@ -96,9 +96,9 @@ public class SdkEventListener extends DefaultBZSDKListener {
     public void onSwitchAccount(int responseCode, UToken userInfo) {
         Log.d("jsShell.ma", "switch account success");
         //处理切换账号业务
-        JSONObject loginProcessResult = new JSONObject();
+        JSONObject switchResult = new JSONObject();
         try {
-            loginProcessResult.put("action", "switchAccountNotify");
+            switchResult.put("action", "switchAccountNotify");
             JSONObject data = new JSONObject();
             // 4 is success, as in onLoginResult; on any other code the token is not read.
             data.put("status", responseCode == 4);
@@ -109,11 +109,11 @@ public class SdkEventListener extends DefaultBZSDKListener {
                 data.put("username", userInfo.getUsername());
                 data.put("token", userInfo.getToken());
             }
-            loginProcessResult.put("data", data);
+            switchResult.put("data", data);
         } catch (JSONException e) {
             GameUtils.printThrowableInfo(e);
         }
-        activity.postToJs(loginProcessResult);
+        activity.postToJs(switchResult);
     }
 
     @Override
@@ -141,16 +141,16 @@ public class SdkEventListener extends DefaultBZSDKListener {
     @Override
     public void onGameExit() {
         Log.d("jsShell.ma", "exit success");
-        JSONObject loginProcessResult = new JSONObject();
+        JSONObject exitResult = new JSONObject();
         try {
-            loginProcessResult.put("action", "exitNotify");
+            exitResult.put("action", "exitNotify");
             JSONObject data = new JSONObject();
             data.put("status", true);
-            loginProcessResult.put("data", data);
+            exitResult.put("data", data);
         } catch (JSONException e) {
             GameUtils.printThrowableInfo(e);
         }
-        activity.postToJs(loginProcessResult);
+        activity.postToJs(exitResult);
         // Order matters: the exit message is dispatched first, then the activity finishes and
         // System.exit(0) ends the whole process.
         activity.finish();
