@@ -242,8 +242,7 @@ public class ChannelSDKUserProvider extends BZUserProvider {
      */
     @Override
     public String getDeviceNo(final Activity activity) {
-        String devoceNO=Extend.getInstance().getDeviceID(activity);
-        return devoceNO;
+        return Extend.getInstance().getDeviceID(activity);
     }
 
     @Override

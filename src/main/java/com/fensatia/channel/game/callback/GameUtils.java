@@ -137,8 +137,7 @@ public class GameUtils {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
         e.printStackTrace(printWriter);
-        String buffer = stringWriter.toString();
-        Log.e("jsShell.cu", buffer);
+        Log.e("jsShell.cu", stringWriter.toString());
         Log.e("jsShell.cu", "====printThrowableInfo end====");
     }
 }
