@@ -166,7 +166,7 @@ public class GameActivity extends Activity {
         //去掉Activity上面的状态栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -273,7 +273,7 @@ public class GameActivity extends Activity {
     public void hideSystemUi(Window window) {
         View decorView;
         int systemUiVisibility;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView = window.getDecorView();
             systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // 隐藏虚拟按键
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -389,7 +389,7 @@ public class GameActivity extends Activity {
 
             } else {
                 Log.d("jsShell.ma", " onCreate ActivityCompat.requestPermissions");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9999);
                 }
             }
@@ -478,9 +478,9 @@ public class GameActivity extends Activity {
                 grantPermissions();
                 tryInit();//执行init
             } else {
-                if (getApplicationInfo().targetSdkVersion >= 23) {
+                if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     Log.d("jsShell.ma", " onRequestPermissionsResult ActivityCompat.requestPermissions");
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9999);
                     }
 
