@@ -18,9 +18,18 @@ public class ActivityAdapter implements IActivityAdapter {
 
     private static Context context;
 
+    /**
+     * Holder class; the JVM creates the single instance when the class is first used.
+     */
+    private static class AdapterHolder {
+        static ActivityAdapter instance = new ActivityAdapter();
+
+        private AdapterHolder() {}
+    }
+
     // 同app生存周期
     public static ActivityAdapter getInstance() {
-        return ActivityAdapter$AdapterHolder.instance;
+        return AdapterHolder.instance;
     }
 
     /**

@@ -21,8 +21,14 @@ public class ExtendAdapter implements IExtendAdapter {
 	private int ageChannel;
 
 
+	private static class AdapterHolder {
+		static ExtendAdapter instance = new ExtendAdapter();
+
+		private AdapterHolder() {}
+	}
+
 	public static ExtendAdapter getInstance() {
-		return ExtendAdapter$AdapterHolder.instance;
+		return AdapterHolder.instance;
 	}
 
 

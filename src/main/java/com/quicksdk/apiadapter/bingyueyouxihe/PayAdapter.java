@@ -28,8 +28,17 @@ public class PayAdapter implements IPayAdapter {
 
     private String channelOrderId;
 
+    /**
+     * Holder class; the JVM creates the single PayAdapter on first use.
+     */
+    private static class AdapterHolder {
+        static PayAdapter instance = new PayAdapter();
+
+        private AdapterHolder() {}
+    }
+
     public static PayAdapter getInstance() {
-        return PayAdapter$AdapterHolder.instance;
+        return AdapterHolder.instance;
     }
 
     @Override
