@@ -123,7 +123,7 @@ public class SdkAdapter implements ISdkAdapter {
                 }
 
                 @Override
-                public void error(String arg0) {
+                public void error(String message) {
 
                 }
             });

@@ -78,9 +78,9 @@ public class UserAdapter implements IUserAdapter {
                 }
 
                 @Override
-                public void error(String arg0) {
-                    Log.e("success: ", arg0);
-                    loginFailed(arg0);
+                public void error(String message) {
+                    Log.e("success: ", message);
+                    loginFailed(message);
                 }
             });
 
@@ -140,34 +140,34 @@ public class UserAdapter implements IUserAdapter {
         Connect.getInstance().login(activity, userInfo, new LoginNotifier() {
 
             @Override
-            public void onSuccess(final UserInfo arg0) {
+            public void onSuccess(final UserInfo serverUserInfo) {
 
-                Log.d(logTag, "arg0.getUID()=======" + arg0.getUID());
-                Log.d(logTag, "arg0.getUserName()=======" + arg0.getUserName());
+                Log.d(logTag, "arg0.getUID()=======" + serverUserInfo.getUID());
+                Log.d(logTag, "arg0.getUserName()=======" + serverUserInfo.getUserName());
                 // Token values are shown only as "***" or empty, so no credentials reach the log.
-                Log.d(logTag, "arg0.getToken()=======" + (TextUtils.isEmpty(arg0.getToken()) ? "" : "***"));
-                Log.d(logTag, "arg0.getChannelToken()=======" + (TextUtils.isEmpty(arg0.getChannelToken()) ? "" : "***"));
-                Log.d(logTag, "arg0.getRealName()=======" + arg0.getRealName());
-                Log.d(logTag, "arg0.getAge()=======" + arg0.getAge());
-                Log.d(logTag, "arg0.getExtra()=======" + arg0.getExtra());
+                Log.d(logTag, "arg0.getToken()=======" + (TextUtils.isEmpty(serverUserInfo.getToken()) ? "" : "***"));
+                Log.d(logTag, "arg0.getChannelToken()=======" + (TextUtils.isEmpty(serverUserInfo.getChannelToken()) ? "" : "***"));
+                Log.d(logTag, "arg0.getRealName()=======" + serverUserInfo.getRealName());
+                Log.d(logTag, "arg0.getAge()=======" + serverUserInfo.getAge());
+                Log.d(logTag, "arg0.getExtra()=======" + serverUserInfo.getExtra());
 
                 int age = 0;
                 boolean realName = false;
                 // The server marks real-name status and adulthood as the string "1"; any other
                 // value, null or empty counts as false or under 18.
-                if (!TextUtils.isEmpty(arg0.getRealName()) && arg0.getRealName().equals("1")) {
+                if (!TextUtils.isEmpty(serverUserInfo.getRealName()) && serverUserInfo.getRealName().equals("1")) {
                     realName = true;
                 }
-                if (!TextUtils.isEmpty(arg0.getAge()) && arg0.getAge().equals("1")) {
+                if (!TextUtils.isEmpty(serverUserInfo.getAge()) && serverUserInfo.getAge().equals("1")) {
                     age = 18;
                 }
 
                 // Age is kept as exactly "18" or "0": for example, getAge() "1" gives 18 and so
                 // "18"; "0" or null gives "0".
                 userInfo.setAge(age >= 18 ? "18" : "0");
-                // These fields go on the adapter's own userInfo, while the game receives arg0, the
-                // server's object.
-                userInfo.setRealName(arg0.getRealName());
+                // These fields go on the adapter's own userInfo, while the game receives
+                // serverUserInfo, the server's object.
+                userInfo.setRealName(serverUserInfo.getRealName());
 
                 // The flags go to ExtendAdapter so that later age and real-name queries answer
                 // from this login.
@@ -175,15 +175,15 @@ public class UserAdapter implements IUserAdapter {
                 ExtendAdapter.getInstance().setAgeChannel(age);
 
                 if (QuickSDK.getInstance().getLoginNotifier() != null) {
-                    QuickSDK.getInstance().getLoginNotifier().onSuccess(arg0);
+                    QuickSDK.getInstance().getLoginNotifier().onSuccess(serverUserInfo);
                 }
 
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
                 if (QuickSDK.getInstance().getLoginNotifier() != null) {
-                    QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + arg0, arg1 + "");
+                    QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + message, trace + "");
                 }
 
             }
@@ -216,8 +216,8 @@ public class UserAdapter implements IUserAdapter {
                 }
 
                 @Override
-                public void error(String arg0) {
-                    logoutFailed(arg0);
+                public void error(String message) {
+                    logoutFailed(message);
                 }
             });
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public class UserAdapter implements IUserAdapter {
      * 上报玩家角色数据
      */
     @Override
-    public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean aBoolean) {
+    public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean createRole) {
         Log.d(logTag, "setGameRoleInfo");
         // The role info is kept before it is pushed to the channel, and the channel's success or
         // error result is ignored.
@@ -286,7 +286,7 @@ public class UserAdapter implements IUserAdapter {
                     }
 
                     @Override
-                    public void error(String arg0) {
+                    public void error(String message) {
 
                     }
                 });
@@ -363,9 +363,9 @@ public class UserAdapter implements IUserAdapter {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
                 if (QuickSDK.getInstance().getSwitchAccountNotifier() != null) {
-                    QuickSDK.getInstance().getSwitchAccountNotifier().onFailed("登录失败:" + arg0, arg1 + "");
+                    QuickSDK.getInstance().getSwitchAccountNotifier().onFailed("登录失败:" + message, trace + "");
                 }
 
             }
