@@ -113,9 +113,7 @@ public class ExtendAdapter implements IExtendAdapter {
 
 		}
 
-		String tempStr = json.toString();
-
-		Log.d(tag,tempStr);
+		Log.d(tag,json.toString());
 
 		if (baseCallBack!=null){
 			baseCallBack.onSuccess(json);
