@@ -74,12 +74,12 @@ public class PayAdapter implements IPayAdapter {
             // is sent as its string form.
             KyzhLib.startPay(activity, getOrderId(), gameRoleInfo.getServerID(), orderInfo.getAmount() + "", gameRoleInfo.getGameRoleID(),getOrderId(), new PayListener() {
                 @Override
-                public void error(String s) {
-                    payFailed(s);
+                public void error(String message) {
+                    payFailed(message);
                 }
 
                 @Override
-                public void success(String s) {
+                public void success(String orderNo) {
                     paySuccessed();
                 }
             });

@@ -13,10 +13,10 @@ public class ScreenUtil {
      */
     public static boolean isLandScape() {
         String tag = ActivityAdapter.tag;
-        String s = AppConfig.getInstance().getConfigValue("screenOrientation");
-        Log.d(tag, "screenOrientation====" + s);
+        String orientation = AppConfig.getInstance().getConfigValue("screenOrientation");
+        Log.d(tag, "screenOrientation====" + orientation);
         boolean landscape = false;
-        if (s.equals("landscape")) {
+        if (orientation.equals("landscape")) {
             landscape = true;
         }
         Log.d(tag, "landscape====" + landscape);
