@@ -29,9 +29,9 @@ public class OaidPulginImpl implements OaIdPlugin {
             // plugin device id is never set to an empty value.
             MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(String s) {
-                    if (s != null && !"".equals(s)) {
-                        BZSDK.getInstance().setPluginDeviceID(mActivity, s);
+                public void OnIdsAvalid(String ids) {
+                    if (ids != null && !"".equals(ids)) {
+                        BZSDK.getInstance().setPluginDeviceID(mActivity, ids);
                     }
                 }
 
