@@ -64,7 +64,7 @@ public class GameActivity extends Activity {
     public String sdkScriptName = "bzsdk.min.js";
     public String libScriptName = "libBZHDSDKH5_To_Client.js";
 
-    public boolean enabled = true;
+    public boolean firstProgress = true;
 
     /**
      * JS方法
@@ -80,9 +80,9 @@ public class GameActivity extends Activity {
         public void callAndroidFunction(String jsonData) {
             Log.d("jsShell.ma", "callAndroidFunction　jsonData:" + jsonData);
             try {
-                JSONObject repsonseJsonObject = new JSONObject(jsonData);
-                JSONObject jsonObject = new JSONObject(repsonseJsonObject.getString("data"));
-                String tag = repsonseJsonObject.optString("action");
+                JSONObject request = new JSONObject(jsonData);
+                JSONObject jsonObject = new JSONObject(request.getString("data"));
+                String tag = request.optString("action");
                 if (tag.equalsIgnoreCase("webDidLoad")) {
                     JSONObject returnObject = new JSONObject();
                     try {
@@ -114,16 +114,16 @@ public class GameActivity extends Activity {
                     }
                     Log.d("jsShell.ma", "callAndroidFunction　login");
                     loginPending = false;
-                    login2();
+                    login();
                 } else if (tag.equalsIgnoreCase("logout")) {
-                    logout2();
+                    logout();
                 } else if (tag.equalsIgnoreCase("exit")) {
-                    exit2();
+                    exit();
                 } else if (tag.equalsIgnoreCase("uploadRole")) {
                     uploadRole(jsonObject);
                 } else if (tag.equalsIgnoreCase("pay")) {
                     Log.e("jsShell.ma", "jsonData=" + jsonObject);
-                    pay2(jsonObject);
+                    pay(jsonObject);
                 } else if (tag.equalsIgnoreCase("extend")) {
                     /*** 针对VIVO新增设备信息的接口***/
                     Log.e("jsShell.ma", "JS_ACTION_EXTEND");
@@ -166,7 +166,7 @@ public class GameActivity extends Activity {
         //去掉Activity上面的状态栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -270,11 +270,11 @@ public class GameActivity extends Activity {
         });
     }
 
-    public void hideSystemUi(Window viewParent) {
+    public void hideSystemUi(Window window) {
         View decorView;
         int systemUiVisibility;
-        if (Build.VERSION.SDK_INT >= 19) {
-            decorView = viewParent.getDecorView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            decorView = window.getDecorView();
             systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // 隐藏虚拟按键
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -384,23 +384,23 @@ public class GameActivity extends Activity {
         try {
             if (hasRequiredPermissions()) {
                 Log.d("jsShell.ma", "ContextCompat.checkSelfPermission passed");
-                grantPermissions2();
+                grantPermissions();
                 tryInit();
 
             } else {
                 Log.d("jsShell.ma", " onCreate ActivityCompat.requestPermissions");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9999);
                 }
             }
         } catch (Exception e) {
             Log.d("jsShell.ma", "ContextCompat.checkSelfPermission Exception e:" + e.getMessage());
-            grantPermissions2();
+            grantPermissions();
             tryInit();
         }
     }
 
-    public final void grantPermissions2() {
+    public final void grantPermissions() {
         Log.d("jsShell.ma", "grantPermissions()");
         hasPermissions = true;
     }
@@ -475,29 +475,29 @@ public class GameActivity extends Activity {
             Log.d("jsShell.ma", " onRequestPermissionsResult flag:" + resultFlag);
 
             if (resultFlag) {
-                grantPermissions2();
+                grantPermissions();
                 tryInit();//执行init
             } else {
-                if (getApplicationInfo().targetSdkVersion >= 23) {
+                if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     Log.d("jsShell.ma", " onRequestPermissionsResult ActivityCompat.requestPermissions");
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9999);
                     }
 
                 } else {
                     Log.d("jsShell.ma", " onRequestPermissionsResult getApplicationInfo().targetSdkVersion");
-                    grantPermissions2();
+                    grantPermissions();
                     tryInit();
                 }
             }
         } catch (Exception e) {
             Log.d("jsShell.ma", " onRequestPermissionsResult Erro: " + e.toString());
-            grantPermissions2();
+            grantPermissions();
             tryInit();
         }
     }
 
-    public void pay2(final JSONObject passData) {
+    public void pay(final JSONObject passData) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -526,7 +526,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    public void login2() {
+    public void login() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -540,7 +540,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    public void logout2() {
+    public void logout() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -554,7 +554,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    public void exit2() {
+    public void exit() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -649,8 +649,8 @@ public class GameActivity extends Activity {
         Class<?> classType = null;
         try {
             classType = context.getClassLoader().loadClass("android.util.FtFeature");
-            Method noticeLightMethod = classType.getMethod("isFeatureSupport", int.class);
-            return (Boolean) noticeLightMethod.invoke(classType, feature);
+            Method isFeatureSupport = classType.getMethod("isFeatureSupport", int.class);
+            return (Boolean) isFeatureSupport.invoke(classType, feature);
         } catch (Exception e) {
             return false;
         }
@@ -667,7 +667,7 @@ public class GameActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        exit2();
+        exit();
     }
 
     @Override

@@ -21,8 +21,14 @@ public class ExtendAdapter implements IExtendAdapter {
 	private int ageChannel;
 
 
+	private static class AdapterHolder {
+		static ExtendAdapter instance = new ExtendAdapter();
+
+		private AdapterHolder() {}
+	}
+
 	public static ExtendAdapter getInstance() {
-		return ExtendAdapter$AdapterHolder.instance;
+		return AdapterHolder.instance;
 	}
 
 
@@ -107,9 +113,7 @@ public class ExtendAdapter implements IExtendAdapter {
 
 		}
 
-		String tempStr = json.toString();
-
-		Log.d(tag,tempStr);
+		Log.d(tag,json.toString());
 
 		if (baseCallBack!=null){
 			baseCallBack.onSuccess(json);
