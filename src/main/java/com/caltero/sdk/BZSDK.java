@@ -27,7 +27,7 @@ import com.caltero.sdk.abcd.ExitDialog3;
 import com.caltero.sdk.abcd.FloatDragWindowA;
 import com.caltero.sdk.abcd.HttpClient;
 import com.caltero.sdk.abcd.LocalFileStore;
-import com.caltero.sdk.abcd.NoopCallback2;
+import com.caltero.sdk.abcd.NoopCallback;
 import com.caltero.sdk.abcd.OrderDbHelper;
 import com.caltero.sdk.abcd.OrderQueryTask;
 import com.caltero.sdk.abcd.OrderScheduler;
@@ -738,7 +738,7 @@ public class BZSDK {
             sign = UiUtils.md5Hex(sign).toUpperCase();
             paramsMap.put("sign", sign);
             JSONObject jsonObject = new JSONObject(paramsMap);
-            HttpClient.postAsync(url, jsonObject.toString(), new NoopCallback2());
+            HttpClient.postAsync(url, jsonObject.toString(), new NoopCallback());
 
         } catch (Exception e) {
             e.printStackTrace();

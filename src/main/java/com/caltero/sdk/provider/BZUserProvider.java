@@ -9,7 +9,7 @@ import com.caltero.sdk.abcd.CryptoUtil;
 import com.caltero.sdk.abcd.EmulatorGuard;
 import com.caltero.sdk.abcd.HttpClient;
 import com.caltero.sdk.abcd.LocalFileStore;
-import com.caltero.sdk.abcd.NoopCallback2;
+import com.caltero.sdk.abcd.NoopCallback;
 import com.caltero.sdk.abcd.RedPacketFetcher;
 import com.caltero.sdk.abcd.RoleCreateWarningTask;
 import com.caltero.sdk.abcd.SdkState;
@@ -138,7 +138,7 @@ public abstract class BZUserProvider implements UserChannel {
             if (createWarning) {
                 BZSDK.getInstance().runOnMainThread(new RoleCreateWarningTask(guard));
             }
-            HttpClient.postAsync(ApiUrls2.API_BASE_URL + "save/role", new JSONObject(parms).toString(), new NoopCallback2());
+            HttpClient.postAsync(ApiUrls2.API_BASE_URL + "save/role", new JSONObject(parms).toString(), new NoopCallback());
         }
         setGameRoleInfo(activity, userExtraData, 2 == userExtraData.getDataType());
     }

@@ -3,7 +3,7 @@ package com.caltero.sdk.abcd;
 /**
  * 不做任何处理的回调
  */
-public final class NoopCallback2 implements HttpClient.HttpCallback {
+public final class NoopCallback implements HttpClient.HttpCallback {
     @Override
     public void ok(String content) {
     }
