@@ -26,7 +26,7 @@ import com.caltero.sdk.abcd.LoginDialog;
 import com.caltero.sdk.abcd.PayDialog;
 import com.caltero.sdk.abcd.PayDialogChannel;
 import com.caltero.sdk.abcd.QuickRegisterDialog;
-import com.caltero.sdk.abcd.RegisterDialog2;
+import com.caltero.sdk.abcd.PhoneRegisterDialog;
 import com.caltero.sdk.abcd.SdkState;
 import com.caltero.sdk.abcd.UiUtils;
 import com.caltero.sdk.bean.GameRoleInfo;
@@ -108,7 +108,7 @@ public class OwnChannelTest {
         provider.login(driver.game);
         GameDriver.click(shown(), "tx_register");
         Dialog register = shown();
-        assertTrue(register instanceof RegisterDialog2);
+        assertTrue(register instanceof PhoneRegisterDialog);
         String phone = newPhone();
         type(register, "edt_mc_platform_register_account", phone);
         GameDriver.click(register, "msg_mm");
@@ -266,7 +266,7 @@ public class OwnChannelTest {
 
     @Test
     public void registrationRefusesBadPhoneShortCodeAndWeakPassword() throws Exception {
-        RegisterDialog2 register = new RegisterDialog2(driver.game);
+        PhoneRegisterDialog register = new PhoneRegisterDialog(driver.game);
         register.show();
         type(register, "edt_mc_platform_register_account", "2380013800");
         GameDriver.click(register, "msg_mm");

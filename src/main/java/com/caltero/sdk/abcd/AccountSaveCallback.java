@@ -7,11 +7,11 @@ import org.json.JSONObject;
 
 public class AccountSaveCallback implements HttpClient.HttpCallback {
 
-	public final RegisterDialog2 session;
+	public final PhoneRegisterDialog session;
 	public final String userName;
 	public final String password;
 
-	public AccountSaveCallback(RegisterDialog2 session, String userName,
+	public AccountSaveCallback(PhoneRegisterDialog session, String userName,
 			String password) {
 		this.session = session;
 		this.userName = userName;

@@ -232,7 +232,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
          this.performLogin(uname, pwd);
       } else if(v == this.registerLink) {
          this.cancel();
-         (new RegisterDialog2(this.activity)).show();
+         (new PhoneRegisterDialog(this.activity)).show();
 
       } else if(v == this.quickRegisterLink) {
          this.cancel();
@@ -242,7 +242,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
           (new ChangePasswordDialog(this.activity,0)).show();
       } else if(v == this.accountRegisterLink) {
          this.cancel();
-         (new RegisterDialog2(this.activity)).show();
+         (new PhoneRegisterDialog(this.activity)).show();
       }
 
    }

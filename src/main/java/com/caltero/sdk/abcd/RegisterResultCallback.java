@@ -5,9 +5,9 @@ import com.caltero.sdk.utils.LogHelper;
 import org.json.JSONObject;
 
 public class RegisterResultCallback implements HttpClient.HttpCallback {
-	public final RegisterDialog2 session;
+	public final PhoneRegisterDialog session;
 
-	public RegisterResultCallback(RegisterDialog2 session) {
+	public RegisterResultCallback(PhoneRegisterDialog session) {
 		this.session = session;
 	}
 

@@ -24,7 +24,7 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class RegisterDialog2 extends Dialog implements View.OnClickListener {
+public class PhoneRegisterDialog extends Dialog implements View.OnClickListener {
 
     public Activity activity;
 
@@ -38,11 +38,11 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
     public TextView agreementText;
     public UToken userToken = new UToken();
     public String password ="";
-    public RegisterDialog2 dialog;
+    public PhoneRegisterDialog dialog;
 
-    public RegisterDialog2(Activity activity2) {
-        super(activity2);
-        this.activity = activity2;
+    public PhoneRegisterDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog = this;
 
-        View paramBundle2 = View.inflate(this.activity, this.activity.getResources().getIdentifier("bzhd_login_regist_dailog", "layout", this.activity.getPackageName()), null);
-        this.setContentView(paramBundle2);
+        View contentView = View.inflate(this.activity, this.activity.getResources().getIdentifier("bzhd_login_regist_dailog", "layout", this.activity.getPackageName()), null);
+        this.setContentView(contentView);
         WindowManager.LayoutParams localLayoutParams = this.getWindow().getAttributes();
         localLayoutParams.width = DisplayScaler.scaleByWidth(this.activity, 400);
         this.getWindow().setAttributes(localLayoutParams);
