@@ -2,6 +2,7 @@ package com.caltero.sdk.abcd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 public class PasswordValidator {
@@ -40,10 +41,10 @@ public class PasswordValidator {
     }
 
     public int getOrientation(Activity activity) {
-        if (activity.getResources().getConfiguration().orientation == 2) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return 2;
         }
-        if (activity.getResources().getConfiguration().orientation == 1) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return 1;
         }
         return 0;

@@ -107,7 +107,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
                     }
                 });
             } else {
-                Toast.makeText(activity,"请输入正确的手机号码",0).show();
+                Toast.makeText(activity,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
             }
         } else if (paramView == platformRegisterButton) {
             // 隐藏软键盘
