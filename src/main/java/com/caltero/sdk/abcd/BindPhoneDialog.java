@@ -95,7 +95,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
             // Requests a code only for a phone number that passes validation, and the first
             // argument selects type "2".
             if (PhoneValidator.isValid(phone)) {
-                UiUtils.sendSmsCode("2", phone, new SmsCodeCallback2(this));
+                UiUtils.sendSmsCode("2", phone, new BindPhoneSmsCodeCallback(this));
             } else {
                 Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
             }

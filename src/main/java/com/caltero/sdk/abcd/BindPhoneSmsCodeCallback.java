@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * 短信验证码接口回调
  */
-public class SmsCodeCallback2 implements HttpClient.HttpCallback {
+public class BindPhoneSmsCodeCallback implements HttpClient.HttpCallback {
     public final BindPhoneDialog bindDialog;
 
-    public SmsCodeCallback2(BindPhoneDialog bindDialog) {
+    public BindPhoneSmsCodeCallback(BindPhoneDialog bindDialog) {
         this.bindDialog = bindDialog;
     }
 
