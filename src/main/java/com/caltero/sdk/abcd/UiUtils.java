@@ -40,7 +40,7 @@ public class UiUtils {
 
     // Adds points for each emulator indicator; more than 3 points counts as an emulator.
     public static boolean isRunningOnEmulator(Context context, DeviceIdObserver config) {
-        RoleCreateObserver reader = RoleCreateObserver.Holder.INSTANCE;
+        SystemPropertyReader reader = SystemPropertyReader.Holder.INSTANCE;
         if (context == null) {
             throw new IllegalArgumentException("context must not be null");
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
 
-import com.caltero.sdk.abcd.RoleCreateObserver;
+import com.caltero.sdk.abcd.SystemPropertyReader;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -23,7 +23,7 @@ public class GameUtils {
      * Names the ROM by the version property only that ROM sets; "" when none is set.
      */
     public static String getProp() {
-        RoleCreateObserver reader = RoleCreateObserver.Holder.INSTANCE;
+        SystemPropertyReader reader = SystemPropertyReader.Holder.INSTANCE;
         if (reader.getSystemProperty("ro.miui.ui.version.name") != null) {
             return "MIUI";
         }

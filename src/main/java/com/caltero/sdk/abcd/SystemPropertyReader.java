@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 
-public class RoleCreateObserver {
+public class SystemPropertyReader {
 
     public static class Holder {
-        public static final RoleCreateObserver INSTANCE = new RoleCreateObserver();
+        public static final SystemPropertyReader INSTANCE = new SystemPropertyReader();
     }
 
     /**
