@@ -274,7 +274,7 @@ public class UiUtils {
                 params.put("deviceNo", BZSDK.getInstance().getDeviceNo());
                 params.put("lineTime", "0.1");
                 String url = ApiUrls2.API_BASE_URL + "app/napp/reportLineTime/" + BZSDK.getInstance().getCurrChannel2() + "/" + CryptoUtil.encrypt(params.toString());
-                HttpClient.postAsync(url, null, new PiStatusCallback(1));
+                HttpClient.postAsync(url, null, new LineTimeReportCallback(1));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -5,11 +5,11 @@ import com.caltero.sdk.utils.LogHelper;
 /**
  * 在线时长上报结果,只记录日志
  */
-public class PiStatusCallback implements HttpClient.HttpCallback {
+public class LineTimeReportCallback implements HttpClient.HttpCallback {
 
     public final int type;
 
-    public PiStatusCallback(int type) {
+    public LineTimeReportCallback(int type) {
         this.type = type;
     }
 
