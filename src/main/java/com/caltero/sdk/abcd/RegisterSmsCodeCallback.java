@@ -4,20 +4,20 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class RegisterResultCallback implements HttpClient.HttpCallback {
+public class RegisterSmsCodeCallback implements HttpClient.HttpCallback {
 	public final PhoneRegisterDialog session;
 
-	public RegisterResultCallback(PhoneRegisterDialog session) {
+	public RegisterSmsCodeCallback(PhoneRegisterDialog session) {
 		this.session = session;
 	}
 
 	@Override
-	public void ok(String 内容) {
-		LogHelper.info("短信接口结果: " + 内容);
+	public void ok(String content) {
+		LogHelper.info("短信接口结果: " + content);
 		String errorMsg = "服务器开小差";
-		if (内容 != null) {
+		if (content != null) {
 			try {
-				JSONObject jobj = new JSONObject(内容);
+				JSONObject jobj = new JSONObject(content);
 				if ("0".equals(jobj.getString("code"))) {
 					UiUtils.showToastOnUi(session.activity, "发送成功,此验证码15分钟内有效");
 					return;
