@@ -273,7 +273,7 @@ public class BZSDK {
 
         try {
             // If info_log is missing or unreadable, logging stays at its current setting.
-            SdkState.enabled = BZSDK.getInstance().getSDKParams().getBoolean("info_log");
+            SdkState.infoLogEnabled = BZSDK.getInstance().getSDKParams().getBoolean("info_log");
         } catch (Exception e) {
         }
     }

@@ -113,11 +113,11 @@ public class GameDriver {
         DeviceIdManager.instance = null;
         UiUtils.appContext = null;
         SdkState.jsonInfo = null;
-        SdkState.pendingArray = null;
+        SdkState.giftCodes = null;
         SdkState.userExtraData = null;
         SdkState.redPacket = null;
         SdkState.needLogin = true;
-        SdkState.switching = false;
+        SdkState.phoneBound = false;
         ChannelSDKUserProvider.bzcreateRole = true;
         DialogRegistry.clear();
         PayStateManager.dialog = null;

@@ -33,7 +33,7 @@ public class GameShellTest {
         assertEquals(RuntimeEnvironment.getApplication(), sdk.getApplication());
         assertEquals("ch10086a", sdk.getMetDataByKey("BZHD_CHANNEL_GAME_NO"));
         assertEquals("com.fensatia.channeladapter.ChannelSDKUserProvider", PluginConfig.getInstance().plugins.get(1));
-        assertTrue(SdkState.enabled);
+        assertTrue(SdkState.infoLogEnabled);
     }
 
     @Test

@@ -26,9 +26,9 @@ public class BindPhoneCallback implements HttpClient.HttpCallback {
                 String code = json.getString("code");
                 if ("0".equals(code)) {
                     msg = null;
-                    // The switching flag is set on the callback thread before the toast and the
+                    // The phoneBound flag is set on the callback thread before the toast and the
                     // dialog close are posted to the main thread.
-                    SdkState.switching = true;
+                    SdkState.phoneBound = true;
                     BZSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

@@ -474,7 +474,7 @@ public class JsWebView extends WebView {
                 
                 if(action.equals("js_action_user_info")){
                     res.put("pi", BZSDK.getInstance().getUToken().getPi());
-                    res.put("phoneStatus", SdkState.switching);
+                    res.put("phoneStatus", SdkState.phoneBound);
                     res.put("gameUserId", BZSDK.getInstance().getUToken().getUserID());
                 }else if(action.equals("js_action_role")){
                     if(SdkState.userExtraData==null){
@@ -493,7 +493,7 @@ public class JsWebView extends WebView {
                         res.put("redPacketRoleAccount", SdkState.redPacket.getRedPacketRoleVO());
                         res.put("redPacket", SdkState.redPacket.getRedPacketVO());
                     }
-                    res.put("openId", SdkState.lastUrl);
+                    res.put("openId", SdkState.openId);
                 }else if(action.equals("js_action_friend_packet")){
                     if(SdkState.redPacket!=null){
                         res.put("friendPacket", SdkState.redPacket.getFriendDetailList());
@@ -530,9 +530,9 @@ public class JsWebView extends WebView {
 
         @JavascriptInterface
         public String getGiftCodeData(){
-            if(SdkState.pendingArray==null)
+            if(SdkState.giftCodes==null)
                 return null;
-            return SdkState.pendingArray.toString();
+            return SdkState.giftCodes.toString();
         }
 
         @JavascriptInterface
@@ -706,9 +706,9 @@ public class JsWebView extends WebView {
                 public void run() {
                     if (activity != null) {
                         SdkState.redPacket = null;
-                        SdkState.switching = false;
+                        SdkState.phoneBound = false;
                         SdkState.userExtraData = null;
-                        SdkState.lastUrl = null;
+                        SdkState.openId = null;
                         SdkState.jsonInfo = null;
                         //清空登录信息
                         activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE).edit().remove("loginName").remove("password").commit();

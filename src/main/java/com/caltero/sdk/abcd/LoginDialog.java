@@ -180,8 +180,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                  u.setSumAmount(0);
                               }
 
-                              SdkState.switching = json.getBoolean("phoneStatus");
-                              SdkState.lastUrl = json.getString("openid");
+                              SdkState.phoneBound = json.getBoolean("phoneStatus");
+                              SdkState.openId = json.getString("openid");
                               BZSDK.getInstance().runOnMainThread(new Runnable() {
                                  public void run() {
                                     LogHelper.info("登录成功通知游戏=>" + u.toString());

@@ -39,8 +39,8 @@ public class LoginResultCallback implements HttpClient.HttpCallback {
                 token.setPiStatus(piStatus(response.getString("status")));
                 token.setUserType(response.getString("userType"));
                 token.setSumAmount(response.getInt("sumAmount"));
-                SdkState.switching = response.getBoolean("phoneStatus");
-                SdkState.lastUrl = response.getString("openid");
+                SdkState.phoneBound = response.getBoolean("phoneStatus");
+                SdkState.openId = response.getString("openid");
                 BZSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -15,21 +15,21 @@ import org.json.JSONObject;
 public class SdkState {
 
     public static JSONObject jsonInfo;
-    public static JSONArray pendingArray;
+    public static JSONArray giftCodes;
     public static UserExtraData userExtraData;
     public static List<FloatDragWindowB> pages;
 
     public static boolean needLogin = true;
 
-    public static boolean switching = false;
+    public static boolean phoneBound = false;
 
-    public static boolean enabled = true;
+    public static boolean infoLogEnabled = true;
 
-    public static String lastUrl = null;
+    public static String openId = null;
 
-    public static int counter = 0;
+    public static int latestVersionCode = 0;
 
-    public static String tag = "";
+    public static String downloadPageUrl = "";
 
     /** 红包数据 */
     public static RedPacketData redPacket;

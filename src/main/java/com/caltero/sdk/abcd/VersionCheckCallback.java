@@ -26,21 +26,21 @@ public final class VersionCheckCallback implements HttpClient.HttpCallback {
                      String giftCode = jmsg.getString("giftCode");
                      if(giftCode != null) {
                         arr = new JSONArray(giftCode);
-                        SdkState.pendingArray = arr;
+                        SdkState.giftCodes = arr;
                      }
                   } catch (Exception e) {
                      LogHelper.error("gift-exception" + e.getMessage());
                   }
 
-                  SdkState.counter = jmsg.getInt("versionCode");
-                  SdkState.tag = jmsg.getString("dlPage");
+                  SdkState.latestVersionCode = jmsg.getInt("versionCode");
+                  SdkState.downloadPageUrl = jmsg.getString("dlPage");
                   int current = SDKTools.getAppVersionCode();
-                  LogHelper.info("当前版本号:" + current + " 最新版本:" + SdkState.counter);
-                  if(SdkState.counter > 0 && current > 0 && SdkState.counter > current) {
+                  LogHelper.info("当前版本号:" + current + " 最新版本:" + SdkState.latestVersionCode);
+                  if(SdkState.latestVersionCode > 0 && current > 0 && SdkState.latestVersionCode > current) {
                      BZSDK.getInstance().runOnMainThread(new Runnable() {
                         public void run() {
                            LogHelper.info("强制更新");
-                           (new UpdateDialog(BZSDK.getInstance().getContext(), SdkState.tag)).show();
+                           (new UpdateDialog(BZSDK.getInstance().getContext(), SdkState.downloadPageUrl)).show();
                         }
                      });
                   }

@@ -32,11 +32,11 @@ public class LogHelper {
     }
 
     /**
-     * Only the info variants go through here, so only they honour SdkState.enabled and skip null
+     * Only the info variants go through here, so only they honour SdkState.infoLogEnabled and skip null
      * or empty text; debug and error always print.
      */
     private static void log(String tag, String msg) {
-        if (!SdkState.enabled) {
+        if (!SdkState.infoLogEnabled) {
             return;
         }
 
