@@ -33,8 +33,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
             // cannot be created inside a missing directory.
             file.mkdirs();
         }
-        String filePath = SDStoragePath + "bz_order_game_sdk.db";
-        return filePath;
+        return SDStoragePath + "bz_order_game_sdk.db";
     }
 
     public OrderDbHelper(Context context) {

@@ -44,8 +44,7 @@ public class OrderQueryTask extends TimerTask {
             params.put("version", "1.7");
             params.put("appId", BZSDK.getInstance().getAppID());
 
-            String outTradeNo0 = outTradeNo;
-            params.put("outTradeNo", outTradeNo0);
+            params.put("outTradeNo", outTradeNo);
 
             // The sign is the upper-case MD5 hex of the parameters built with the app key. It is
             // added after the other fields so that it is not part of its own input.

@@ -76,9 +76,8 @@ public class ViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        Activity act = this.activity;
         if (showProgress) {
-            PayStateManager.updateProgress(true, act);
+            PayStateManager.updateProgress(true, activity);
         }
     }
 
