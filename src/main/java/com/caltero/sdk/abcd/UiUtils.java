@@ -251,7 +251,7 @@ public class UiUtils {
             new Handler(Looper.getMainLooper()).post(new AntiAddictionAuthFailTask());
         } else if ("06".equals(token.getPiStatus())) {
             if (TextUtils.isEmpty(token.getPi())) {
-                new Handler(Looper.getMainLooper()).post(new com.caltero.sdk.abcd.AddictionPromptRunnable());
+                new Handler(Looper.getMainLooper()).post(new AddictionPromptRunnable());
             } else {
                 new Handler(Looper.getMainLooper()).post(new ForcedExitRunnable());
             }
@@ -287,7 +287,7 @@ public class UiUtils {
         List<String> keys = new ArrayList(data.keySet());
         Collections.sort(keys);
         for (int i = 0; i < keys.size(); i++) {
-            String k = (String) keys.get(i);
+            String k = keys.get(i);
             Object v = data.get(k);
             if (!(v == null || v.equals(""))) {
                 if (k.equalsIgnoreCase("sign")) {
