@@ -7,9 +7,6 @@ import android.webkit.WebView;
  */
 public class PacketCallback {
 
-    /** The callback itself; PacketResultRunner reaches the web view through it. */
-    public final PacketCallback host = this;
-
     public final WebView owner;
 
     public final String packetId;

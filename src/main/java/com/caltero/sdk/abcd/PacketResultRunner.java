@@ -2,18 +2,18 @@ package com.caltero.sdk.abcd;
 
 public class PacketResultRunner implements Runnable {
     
-    public final PacketCallback outer;
+    public final PacketCallback callback;
     
     public final String result;
     
-    public PacketResultRunner(final PacketCallback outer, final String result) {
-        this.outer = outer;
+    public PacketResultRunner(final PacketCallback callback, final String result) {
+        this.callback = callback;
         this.result = result;
     }
     
     @Override
     public void run() {
-        outer.host.owner.loadUrl("javascript:getPacketResult(" + jsString(result) + "," + jsString(String.valueOf(outer.packetId)) + ")");
+        callback.owner.loadUrl("javascript:getPacketResult(" + jsString(result) + "," + jsString(String.valueOf(callback.packetId)) + ")");
     }
 
     private static String jsString(String value) {
