@@ -229,7 +229,7 @@ public class UiUtils {
     }
 
     public static boolean checkTokenStatus(UToken token) {
-        boolean takekStatus = false;
+        boolean playAllowed = false;
         if ("18".equals(token.getUserType())) {
             Calendar calendar = Calendar.getInstance();
             // DAY_OF_WEEK counts from Sunday (1) in every locale: shift it so Monday is 1 and Sunday 7.
@@ -241,10 +241,10 @@ public class UiUtils {
             if (week == 5 || week == 6 || week == 7) {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 if (hour >= 20 && hour <= 21) {
-                    takekStatus = true;
+                    playAllowed = true;
                 }
             }
-            if (!takekStatus) {
+            if (!playAllowed) {
                 new Handler(Looper.getMainLooper()).post(new AntiAddictionTimeUpTask());
             }
         } else if ("04".equals(token.getPiStatus())) {
@@ -263,9 +263,9 @@ public class UiUtils {
             }
         } else if ("01".equals(token.getPiStatus())) {
             new Handler(Looper.getMainLooper()).post(new UnauthenticatedPromptTask());
-            takekStatus = true;
+            playAllowed = true;
         } else {
-            takekStatus = true;
+            playAllowed = true;
         }
         UToken savedToken = BZSDK.getInstance().getUToken();
         if (savedToken != null && ("8".equals(savedToken.getUserType()) || "18".equals(savedToken.getUserType()) || "16".equals(savedToken.getUserType()) || TextUtils.isEmpty(savedToken.getPi()))) {
@@ -279,7 +279,7 @@ public class UiUtils {
                 e.printStackTrace();
             }
         }
-        return takekStatus;
+        return playAllowed;
     }
 
     public static String buildSignString(Map data, String key) {
