@@ -46,8 +46,8 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog = this;
@@ -79,14 +79,14 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
 
     }
 
-    public void onClick(View paramView) {
-        if (paramView == this.registerToLoginLayout) {
+    public void onClick(View v) {
+        if (v == this.registerToLoginLayout) {
             cancel();
             new LoginDialog(activity).show();
-        } else if (paramView == this.registerButton) {
+        } else if (v == this.registerButton) {
             cancel();
             new QuickRegisterDialog(activity).show();
-        } else if (paramView == sendCodeButton) {
+        } else if (v == sendCodeButton) {
             String phone = this.accountInput.getText().toString().trim();
             if (PhoneValidator.isValid(phone)) {
                 UiUtils.sendSmsCode("3", phone, new HttpClient.HttpCallback() {
@@ -109,7 +109,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
             } else {
                 Toast.makeText(activity,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
             }
-        } else if (paramView == platformRegisterButton) {
+        } else if (v == platformRegisterButton) {
             // 隐藏软键盘
             Context context = activity;
             IBinder windowToken = platformRegisterButton.getWindowToken();
@@ -167,7 +167,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
                 }
             }
 
-        } else if (paramView == this.agreementText) {
+        } else if (v == this.agreementText) {
             Intent intent = new Intent(this.activity, CommonActivity.class);
             intent.putExtra("intent_key_web_view_url", "https://sdk.gamecenter.example/api/" + "app/view/userCenter/agree");
             intent.putExtra("INTENT_KEY_TYPE", "agree");
