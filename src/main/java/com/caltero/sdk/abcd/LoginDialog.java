@@ -182,8 +182,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                  u.setSumAmount(0);
                               }
 
-                              SdkState.switching = json.getBoolean("phoneStatus");
-                              SdkState.lastUrl = json.getString("openid");
+                              SdkState.phoneBound = json.getBoolean("phoneStatus");
+                              SdkState.openId = json.getString("openid");
                               BZSDK.getInstance().runOnMainThread(new Runnable() {
                                  public void run() {
                                     LogHelper.info("登录成功通知游戏=>" + u.toString());
@@ -234,7 +234,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
          this.performLogin(uname, pwd);
       } else if(v == this.registerLink) {
          this.cancel();
-         (new RegisterDialog2(this.activity)).show();
+         (new PhoneRegisterDialog(this.activity)).show();
 
       } else if(v == this.quickRegisterLink) {
          this.cancel();
@@ -244,7 +244,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
           (new ChangePasswordDialog(this.activity,0)).show();
       } else if(v == this.accountRegisterLink) {
          this.cancel();
-         (new RegisterDialog2(this.activity)).show();
+         (new PhoneRegisterDialog(this.activity)).show();
       }
 
    }

@@ -40,7 +40,7 @@ public class UiUtils {
 
     // Adds points for each emulator indicator; more than 3 points counts as an emulator.
     public static boolean isRunningOnEmulator(Context context, DeviceIdObserver config) {
-        RoleCreateObserver reader = RoleCreateObserver.Holder.INSTANCE;
+        SystemPropertyReader reader = SystemPropertyReader.Holder.INSTANCE;
         if (context == null) {
             throw new IllegalArgumentException("context must not be null");
         }
@@ -161,7 +161,7 @@ public class UiUtils {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
             } else {
                 uri = Uri.fromFile(apk);
@@ -229,7 +229,7 @@ public class UiUtils {
     }
 
     public static boolean checkTokenStatus(UToken token) {
-        boolean takekStatus = false;
+        boolean playAllowed = false;
         if ("18".equals(token.getUserType())) {
             Calendar calendar = Calendar.getInstance();
             // DAY_OF_WEEK counts from Sunday (1) in every locale: shift it so Monday is 1 and Sunday 7.
@@ -241,17 +241,17 @@ public class UiUtils {
             if (week == 5 || week == 6 || week == 7) {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 if (hour >= 20 && hour <= 21) {
-                    takekStatus = true;
+                    playAllowed = true;
                 }
             }
-            if (!takekStatus) {
+            if (!playAllowed) {
                 new Handler(Looper.getMainLooper()).post(new AntiAddictionTimeUpTask());
             }
         } else if ("04".equals(token.getPiStatus())) {
             new Handler(Looper.getMainLooper()).post(new AntiAddictionAuthFailTask());
         } else if ("06".equals(token.getPiStatus())) {
             if (TextUtils.isEmpty(token.getPi())) {
-                new Handler(Looper.getMainLooper()).post(new com.caltero.sdk.abcd.AddictionPromptRunnable());
+                new Handler(Looper.getMainLooper()).post(new AddictionPromptRunnable());
             } else {
                 new Handler(Looper.getMainLooper()).post(new ForcedExitRunnable());
             }
@@ -263,9 +263,9 @@ public class UiUtils {
             }
         } else if ("01".equals(token.getPiStatus())) {
             new Handler(Looper.getMainLooper()).post(new UnauthenticatedPromptTask());
-            takekStatus = true;
+            playAllowed = true;
         } else {
-            takekStatus = true;
+            playAllowed = true;
         }
         UToken savedToken = BZSDK.getInstance().getUToken();
         if (savedToken != null && ("8".equals(savedToken.getUserType()) || "18".equals(savedToken.getUserType()) || "16".equals(savedToken.getUserType()) || TextUtils.isEmpty(savedToken.getPi()))) {
@@ -274,12 +274,12 @@ public class UiUtils {
                 params.put("deviceNo", BZSDK.getInstance().getDeviceNo());
                 params.put("lineTime", "0.1");
                 String url = ApiUrls2.API_BASE_URL + "app/napp/reportLineTime/" + BZSDK.getInstance().getCurrChannel() + "/" + CryptoUtil.encrypt(params.toString());
-                HttpClient.postAsync(url, null, new PiStatusCallback(1));
+                HttpClient.postAsync(url, null, new LineTimeReportCallback(1));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return takekStatus;
+        return playAllowed;
     }
 
     public static String buildSignString(Map data, String key) {
@@ -287,7 +287,7 @@ public class UiUtils {
         List<String> keys = new ArrayList(data.keySet());
         Collections.sort(keys);
         for (int i = 0; i < keys.size(); i++) {
-            String k = (String) keys.get(i);
+            String k = keys.get(i);
             Object v = data.get(k);
             if (!(v == null || v.equals(""))) {
                 if (k.equalsIgnoreCase("sign")) {
@@ -436,8 +436,8 @@ public class UiUtils {
                             }
                             token.setUserType(response.getString("userType"));
                             token.setSumAmount(response.getInt("sumAmount"));
-                            SdkState.switching = response.getBoolean("phoneStatus");
-                            SdkState.lastUrl = response.getString("openid");
+                            SdkState.phoneBound = response.getBoolean("phoneStatus");
+                            SdkState.openId = response.getString("openid");
                             BZSDK.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -24,7 +24,7 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class RegisterDialog2 extends Dialog implements View.OnClickListener {
+public class PhoneRegisterDialog extends Dialog implements View.OnClickListener {
 
     public Activity activity;
 
@@ -38,22 +38,22 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
     public TextView agreementText;
     public UToken userToken = new UToken();
     public String password ="";
-    public RegisterDialog2 dialog;
+    public PhoneRegisterDialog dialog;
 
-    public RegisterDialog2(Activity activity2) {
-        super(activity2);
-        this.activity = activity2;
+    public PhoneRegisterDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog = this;
 
-        View paramBundle2 = View.inflate(this.activity, this.activity.getResources().getIdentifier("bzhd_login_regist_dailog", "layout", this.activity.getPackageName()), null);
-        this.setContentView(paramBundle2);
+        View contentView = View.inflate(this.activity, this.activity.getResources().getIdentifier("bzhd_login_regist_dailog", "layout", this.activity.getPackageName()), null);
+        this.setContentView(contentView);
         WindowManager.LayoutParams localLayoutParams = this.getWindow().getAttributes();
         localLayoutParams.width = DisplayScaler.scaleByWidth(this.activity, 400);
         this.getWindow().setAttributes(localLayoutParams);
@@ -79,14 +79,14 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
 
     }
 
-    public void onClick(View paramView) {
-        if (paramView == this.registerToLoginLayout) {
+    public void onClick(View v) {
+        if (v == this.registerToLoginLayout) {
             cancel();
             new LoginDialog(activity).show();
-        } else if (paramView == this.registerButton) {
+        } else if (v == this.registerButton) {
             cancel();
             new QuickRegisterDialog(activity).show();
-        } else if (paramView == sendCodeButton) {
+        } else if (v == sendCodeButton) {
             String phone = this.accountInput.getText().toString().trim();
             if (PhoneValidator.isValid(phone)) {
                 UiUtils.sendSmsCode("3", phone, new HttpClient.HttpCallback() {
@@ -107,9 +107,9 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                     }
                 });
             } else {
-                Toast.makeText(activity,"请输入正确的手机号码",0).show();
+                Toast.makeText(activity,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
             }
-        } else if (paramView == platformRegisterButton) {
+        } else if (v == platformRegisterButton) {
             // 隐藏软键盘
             Context context = activity;
             IBinder windowToken = platformRegisterButton.getWindowToken();
@@ -167,7 +167,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                 }
             }
 
-        } else if (paramView == this.agreementText) {
+        } else if (v == this.agreementText) {
             Intent intent = new Intent(this.activity, CommonActivity.class);
             intent.putExtra("intent_key_web_view_url", "https://sdk.gamecenter.example/api/" + "app/view/userCenter/agree");
             intent.putExtra("INTENT_KEY_TYPE", "agree");
